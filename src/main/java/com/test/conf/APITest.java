@@ -1,0 +1,103 @@
+package com.test.conf;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.test.conf.api.all.AllBean;
+import com.test.conf.api.common.AbstractRequestListener;
+import com.test.conf.api.common.JsonObjectBean;
+import com.test.conf.api.common.ResponseBatchData;
+import com.test.conf.api.common.ResponseBean;
+import com.test.conf.api.exception.APIServerError;
+import com.test.conf.db.data.News;
+
+public class APITest {
+
+	/**
+	 * Produces a canned response on the worker thread; it may throw APIServerError.
+	 */
+	public static interface APITestTemplateTemplateCallBack<T extends ResponseBean> {
+		public T onCallBack();
+	}
+
+	public static class APITestTemplate {
+		/**
+		 * Lets the listener see the same callbacks as a real request, after a fixed delay.
+		 */
+		public static <T extends ResponseBean> AsyncTask execute(
+				final APITestTemplateTemplateCallBack<T> callback,
+				final AbstractRequestListener<T> listener) {
+			AsyncTask<Bundle, Void, ResponseBatchData<T>> task = new AsyncTask<Bundle, Void, ResponseBatchData<T>>() {
+				@SuppressWarnings("unchecked")
+				@Override
+				protected ResponseBatchData<T> doInBackground(Bundle... params) {
+					try {
+						// Fakes network latency of DELAY_FOR_API ms; an interrupt only skips the
+						// wait.
+						Thread.sleep(DELAY_FOR_API);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					ResponseBatchData<T> bean = new ResponseBatchData<T>();
+					// Server errors and other throwables are kept apart so the listener gets the
+					// matching callback.
+					try {
+						bean.bean = callback.onCallBack();
+					} catch (APIServerError e) {
+						bean.error = e;
+					} catch (Throwable e) {
+						bean.fault = e;
+					}
+					return bean;
+				}
+
+				@Override
+				protected void onPostExecute(ResponseBatchData<T> bean) {
+					// The order is a bean first, then the server error, then the fault. A null
+					// result with no exception is still reported as a fault.
+					if (listener != null) {
+						if (bean.bean != null) {
+							listener.onComplete(bean.bean);
+						} else if (bean.error != null) {
+							listener.onAPIServerError(bean.error);
+						} else if (bean.fault != null) {
+							listener.onFault(bean.fault);
+						} else {
+							listener.onFault(new Throwable("[null msg]"));
+						}
+					}
+				}
+			};
+			task.execute();
+			return task;
+		}
+	}
+
+	/**
+	 * Delay in milliseconds before each fake response.
+	 */
+	private static final int DELAY_FOR_API = 500;
+
+	public static AsyncTask getConferenceAll( long cid, AbstractRequestListener<AllBean> listener)
+	{
+		return APITestTemplate.execute(new APITestTemplateTemplateCallBack<AllBean>() {
+				@Override
+				public AllBean onCallBack() {
+					AllBean bean = null;
+					return bean;
+				}
+			}, listener);
+	}
+
+	public static AsyncTask getNews( long nid, AbstractRequestListener<JsonObjectBean<News>> listener)
+	{
+		return APITestTemplate.execute(new APITestTemplateTemplateCallBack<JsonObjectBean<News>>() {
+				@Override
+				public JsonObjectBean<News> onCallBack() {
+					JsonObjectBean<News> appBean = null;
+					return appBean;
+				}
+			}, listener);
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.test.conf.activity.venue.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.test.conf.R;
+import com.test.conf.activity.adapter.MyBaseAdapter;
+import com.test.conf.db.data.BuildingOrPositionOrRoom;
+import com.test.conf.tool.LayoutInflaterTool;
+import com.test.conf.tool.StringTool;
+
+public class SearchBuildingOrRoomAdapter extends MyBaseAdapter<BuildingOrPositionOrRoom>
+{
+	public SearchBuildingOrRoomAdapter(Context contextIn)
+	{
+		super(contextIn);
+	}
+	
+	@Override
+	public View getView(int position,View convertView,ViewGroup parent)
+	{
+		View view = convertView;
+		if (view == null)
+		{
+			view = (View)LayoutInflaterTool.getView(mContext,R.layout.search_building_or_room_adapter);
+			ViewCache vc = new ViewCache();
+			vc.imageViewMain = (ImageView)view.findViewById(R.id.imageViewMain);
+			vc.textViewMain = (TextView)view.findViewById(R.id.textViewMain);
+			view.setTag(vc);
+		}
+		
+		BuildingOrPositionOrRoom building = this.getData(position);;
+		// There is no tag check here, so convertView must come from this adapter.
+		ViewCache vc = (ViewCache)view.getTag();;
+		vc.data = building;
+		// Missing items show "[null]" as their text.
+		if (vc.data == null)
+			vc.textViewMain.setText("[null]");
+		else
+		{
+			String name = building.getName();
+			// Type 0 is a building and 2 is a room. Any other value, including 1, is shown as a
+			// position.
+			switch (building.getType())
+			{
+				case 0: // building
+					vc.imageViewMain.setImageResource(R.drawable.icon_building);
+					// The raw name is replaced by the type's string resource loaded with the name,
+					// so the label text comes from that resource.
+					name = StringTool.loadString(R.string.search_building_or_room_building,name);
+					break;
+				case 2: // room
+					vc.imageViewMain.setImageResource(R.drawable.icon_room);
+					name = StringTool.loadString(R.string.search_building_or_room_room,name);
+					break;
+				default: // position
+					vc.imageViewMain.setImageResource(R.drawable.icon_position);
+					name = StringTool.loadString(R.string.search_building_or_room_position,name);
+					break;
+			}
+			vc.textViewMain.setText(name);
+		}
+		
+		return view;
+	}
+	
+	public static class ViewCache
+	{
+		public BuildingOrPositionOrRoom data;
+		ImageView imageViewMain;
+		TextView textViewMain;
+	}
+}

@@ -1,0 +1,59 @@
+package com.test.conf.activity.venue.tool;
+
+import android.content.Context;
+
+import com.test.conf.db.data.Building;
+import com.test.conf.db.data.Position;
+import com.test.conf.dialog.ListViewDialog;
+import com.test.conf.dialog.ListViewDialog.ListViewDialogItem;
+import com.test.conf.interfaces.SimpleInterface;
+
+import java.util.ArrayList;
+
+public class ToolsForMapActivity {
+
+	public static void showBuildingSelectDialog(Context context,
+			int title_resId, SimpleInterface<Object> action,final ArrayList<Building> buildings) {
+		ListViewDialog mDialogBuilding = new ListViewDialog(context);
+		mDialogBuilding.setTitle(title_resId);
+		mDialogBuilding.setOnClickDialogItemListener(action);
+		ArrayList<ListViewDialogItem> listDatasOfBuilding = null;
+		if (buildings != null) {
+			listDatasOfBuilding = new ArrayList<ListViewDialog.ListViewDialogItem>(
+					buildings.size());
+			for (Building b : buildings) {
+				if (b != null) {
+					ListViewDialogItem obj = new ListViewDialogItem();
+					obj.text = b.name;
+					obj.data = b;
+					listDatasOfBuilding.add(obj);
+				}
+			}
+		}
+		mDialogBuilding.setDatas(listDatasOfBuilding);
+		mDialogBuilding.show();
+	}
+
+	public static void showPositionSelectDialog(Context context,
+			int title_resId, SimpleInterface<Object> action,
+			ArrayList<Position> positions) {
+		ListViewDialog mDialogBuilding = new ListViewDialog(context);
+		mDialogBuilding.setTitle(title_resId);
+		mDialogBuilding.setOnClickDialogItemListener(action);
+		ArrayList<ListViewDialogItem> listDatasOfBuilding = null;
+		if (positions != null) {
+			listDatasOfBuilding = new ArrayList<ListViewDialog.ListViewDialogItem>(
+					positions.size());
+			for (Position p : positions) {
+				if (p != null) {
+					ListViewDialogItem obj = new ListViewDialogItem();
+					obj.text = p.getName();
+					obj.data = p;
+					listDatasOfBuilding.add(obj);
+				}
+			}
+		}
+		mDialogBuilding.setDatas(listDatasOfBuilding);
+		mDialogBuilding.show();
+	}
+}
