@@ -7,7 +7,7 @@ public class APIPath {
 	private static final String url_domain = "http://api.host.example/api/";
 
 	public static String prepareUrl(String apiname) {
-		return url_domain + apiname + ".php";
+		return System.getProperty("conf.api", url_domain) + apiname + ".php";
 	}
 
 	public static Bundle addAPISystemParam(Bundle params, boolean needLoginCheck) {

@@ -27,8 +27,8 @@ public class WifiScanBatchData {
 	public WifiPosition mWifiPosition;
 	public ArrayList<WifiData> mWifiDataAverage = null;
 	/**
-	 * Maps BSSID to its index in mWifiScanSingleDatas at the time it was added. sorteSingleDatas
-	 * reorders that list without updating this map.
+	 * Maps BSSID to its index in mWifiScanSingleDatas. sorteSingleDatas reorders that list and
+	 * then rebuilds this map.
 	 */
 	HashMap<String, Integer> mMapWifiDatas = new HashMap<String, Integer>();
 	ArrayList<WifiScanSingleData> mWifiScanSingleDatas = new ArrayList<WifiScanSingleData>();
@@ -55,6 +55,9 @@ public class WifiScanBatchData {
 	public void sorteSingleDatas() {
 		Collections.sort(mWifiScanSingleDatas,
 				new WifiScanSingleDataLevelComparator());
+		for (int i = 0; i < mWifiScanSingleDatas.size(); i++) {
+			mMapWifiDatas.put(mWifiScanSingleDatas.get(i).getWifiBssid(), i);
+		}
 	}
 
 	public int getWifiSize() {

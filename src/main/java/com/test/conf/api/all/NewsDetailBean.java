@@ -11,5 +11,6 @@ public class NewsDetailBean extends ResponseBean {
 
 	@Override
 	public void initData() throws Exception {
+		data = News.parse(getDataObject().optJSONObject("News".toLowerCase()));
 	}
 }

@@ -1,0 +1,27 @@
+package com.test.conf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+
+import com.test.conf.service.AppService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The app as the host runs it: Robolectric creates no service for bindService, so this creates
+ * AppService, as Android's BIND_AUTO_CREATE would, and hands its binder to App's connection.
+ */
+public class HostApp extends App {
+
+	static ServiceController<AppService> service;
+
+	@Override
+	public void onCreate() {
+		service = Robolectric.buildService(AppService.class).create();
+		shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, AppService.class),
+				service.get().onBind(null));
+		super.onCreate();
+	}
+}
