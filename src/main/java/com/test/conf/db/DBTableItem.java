@@ -45,10 +45,9 @@ public class DBTableItem extends ConfSqlAdapterBaseClass {
 	}
 	
 	public static ArrayList<Item> searchItemsSubscribed(SQLiteDatabase db, String searchWords) {
-		// Joins with UserSubscribe on sid and iid, so an item appears once per matching
-		// subscription row.
+		// Joins with UserSubscribe on sid and iid; only subscriptions with subscribe=1 count.
 		String querySQL = "SELECT it.* FROM UserSubscribe us, " + TABLE_NAME + " it WHERE "
-				+ "(it.title like ?) AND us.sid=it.sid AND us.iid=it.iid";
+				+ "(it.title like ?) AND us.subscribe=1 AND us.sid=it.sid AND us.iid=it.iid";
 		String pattern = "%" + searchWords + "%";
 		ArrayList<Item> result = DBLoadAll.loadAllDatasRawQuery(db, Item.class,
 				querySQL, new String[] { pattern });

@@ -35,12 +35,11 @@ public class DBTableItemTemplateContent extends ConfSqlAdapterBaseClass {
 	}
 
 	/**
-	 * Same search, limited to items with a sid/iid row in UserSubscribe. The subscribe column is
-	 * not tested here.
+	 * Same search, limited to items with a sid/iid row in UserSubscribe with subscribe=1.
 	 */
 	public static ArrayList<Item> searchItemsSubscribed(SQLiteDatabase db, String searchWords) {
 		String sql = "SELECT it.* FROM UserSubscribe us, ItemTemplateContent itc, item it WHERE itc.content like ?"
-				+ " AND itc.sid=it.sid AND itc.iid=it.iid AND us.sid=itc.sid AND us.iid=itc.iid";
+				+ " AND itc.sid=it.sid AND itc.iid=it.iid AND us.subscribe=1 AND us.sid=itc.sid AND us.iid=itc.iid";
 		ArrayList<Item> items = DBLoadAll.loadAllDatasRawQuery(db,
 				Item.class, sql, new String[] { "%" + searchWords + "%" });
 		DBTableItem.initSessionsForItems(db, items);

@@ -8,7 +8,6 @@ import com.test.conf.R;
 import com.test.conf.activity.base.AgendaBaseActivity;
 import com.test.conf.data.MyDate;
 import com.test.conf.tool.SwitchActivityTool;
-import com.test.conf.tool.ToolToast;
 import com.test.conf.view.TitleButtonCenter;
 
 /**
@@ -66,12 +65,10 @@ public class AgendaCalendarBaseActivity extends AgendaBaseActivity {
 		addTitleCenterView(buttonTitle);
 	}
 	/**
-	 * Protected so a screen can override it. By default it opens the location list with a hint.
+	 * Protected so a screen can override it. By default it opens the add-a-session chooser.
 	 */
 	protected void onClickButtonAdd() {
-		ToolToast.ShowUIMsg(this, R.string.add_a_session_conference_hint);
-		SwitchActivityTool.Switch(this, AgendaLocationActivity.class);
-		
+		SwitchActivityTool.Switch(this, AddASessionActivity.class);
 	}
 	protected void onClickButtonSearch() {
 		SwitchActivityTool.Switch(this, SearchMyProgramActivity.class);

@@ -152,8 +152,8 @@ public class AgendaCalendarMonthActivity extends AgendaCalendarBaseActivity
 		int month = date.getMonth();
 		MyDate firstDay = new MyDate(year, month, 1);
 		// The month length comes from the calendar, so the calendar must already show the month of
-		// date.
-		MyDate lastDay = new MyDate(year, month, calendarView.getDaysInMonth());
+		// date. The window ends at the midnight after the last day, so that day's sessions count.
+		MyDate lastDay = new MyDate(year, month, calendarView.getDaysInMonth() + 1);
 		long starttime = firstDay.getMilliseconds();
 		long endtime = lastDay.getMilliseconds();
 
