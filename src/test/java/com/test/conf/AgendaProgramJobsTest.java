@@ -157,7 +157,11 @@ public class AgendaProgramJobsTest extends AppTestBase {
 
 		Calendar day1 = Calendar.getInstance();
 		day1.add(Calendar.DAY_OF_MONTH, 1);
-		tapDay(cv, day1);
+		if (day1.get(Calendar.MONTH) == cv.getMonth()) {
+			tapDay(cv, day1.get(Calendar.DAY_OF_MONTH));
+		} else {
+			a.findViewById(R.id.imageViewRight).performClick(); // next month selects its 1st
+		}
 		ListView list = a.findViewById(R.id.listView);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("1", count(a));
@@ -371,24 +375,11 @@ public class AgendaProgramJobsTest extends AppTestBase {
 		return keys.toString();
 	}
 
-	/** Taps the calendar cell of the given day in the shown month (or a neighbouring month's cell). */
-	static void tapDay(CalendarView cv, Calendar day) {
+	/** Taps the calendar cell of the given day of the shown month. */
+	static void tapDay(CalendarView cv, int day) {
 		MonthDisplayHelper h = new MonthDisplayHelper(cv.getYear(), cv.getMonth());
-		int d = day.get(Calendar.DAY_OF_MONTH);
-		int row = -1, col = -1;
-		for (int r = 0; r < 6 && row < 0; r++) {
-			for (int c = 0; c < 7; c++) {
-				boolean inMonth = h.isWithinCurrentMonth(r, c);
-				boolean sameMonth = day.get(Calendar.MONTH) == cv.getMonth();
-				if (h.getDayAt(r, c) == d && inMonth == sameMonth && (inMonth || r > 3)) {
-					row = r;
-					col = c;
-					break;
-				}
-			}
-		}
-		float x = (col + 0.5f) * cv.getWidth() / 7f;
-		float y = (row + 0.5f) * cv.getHeight() / 6f;
+		float x = (h.getColumnOf(day) + 0.5f) * cv.getWidth() / 7f;
+		float y = (h.getRowOf(day) + 0.5f) * cv.getHeight() / 6f;
 		long t = SystemClock.uptimeMillis();
 		cv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		cv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
