@@ -1,0 +1,89 @@
+package com.test.conf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.test.conf.activity.venue.BuildingActivity;
+import com.test.conf.activity.venue.FloorPlanActivity;
+import com.test.conf.activity.venue.GoogleMapActivity;
+import com.test.conf.activity.venue.QRCodeActivity;
+import com.test.conf.activity.venue.RoomActivity;
+import com.test.conf.activity.venue.VenueActivity;
+import com.test.conf.activity.venue.WifiActivity;
+import com.test.conf.view.LinearLayoutForListView;
+import com.test.conf.view.patchview.PatchViewList;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VenueJobsTest extends AppTestBase {
+
+	/**
+	 * The Venue tab's screen after launch. (Robolectric's TabHost stand-in starts no tab content,
+	 * so the tab's activity is started as MainActivity's tab intent names it.)
+	 */
+	static VenueActivity venueTab() {
+		launch();
+		return start(VenueActivity.class, new Intent());
+	}
+
+	/** Every text shown under v, in layout order. */
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+			out.add(((TextView) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	static String started(android.app.Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	@Test
+	public void v1VenueHubListsBuildingsAndRoomsAndOpensItsScreens() {
+		VenueActivity venue = venueTab();
+		ViewGroup two = venue.findViewById(R.id.twoRowListViewBuilding);
+		LinearLayoutForListView buildings = (LinearLayoutForListView) ((ViewGroup) two.getChildAt(0)).getChildAt(0);
+		LinearLayoutForListView rooms = (LinearLayoutForListView) ((ViewGroup) two.getChildAt(2)).getChildAt(0);
+		assertEquals("[Building, Main Hall, Building, East Centre]", texts(buildings).toString());
+		assertEquals("[Detail, Room, Auditorium A, Room, Room 101, Room, Room 102, Room, Room 201, Room, Room 202]",
+				texts(rooms).toString());
+		buildings.getChildAt(1).performClick();
+		assertEquals("[Detail, Room, East Hall, Room, Room E11, Room, Room E21]", texts(rooms).toString());
+		rooms.getChildAt(0).performClick();
+		Intent building = shadowOf(venue).getNextStartedActivity();
+		assertEquals(BuildingActivity.class.getName(), building.getComponent().getClassName());
+		assertEquals(2, building.getLongExtra("bid", 0));
+		rooms.getChildAt(2).performClick();
+		Intent room = shadowOf(venue).getNextStartedActivity();
+		assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals(7, room.getLongExtra("pid", 0));
+		PatchViewList whereAmI = venue.findViewById(R.id.patchViewListWhereAmI);
+		whereAmI.getItem(0).performClick();
+		assertEquals(QRCodeActivity.class.getName(), started(venue));
+		whereAmI.getItem(1).performClick();
+		assertEquals(WifiActivity.class.getName(), started(venue));
+		venue.findViewById(R.id.patchViewFloorPlan).findViewById(R.id.relativeLayoutContent).performClick();
+		assertEquals(FloorPlanActivity.class.getName(), started(venue));
+		venue.findViewById(R.id.patchViewGoogleMap).findViewById(R.id.relativeLayoutContent).performClick();
+		assertEquals(GoogleMapActivity.class.getName(), started(venue));
+	}
+}
