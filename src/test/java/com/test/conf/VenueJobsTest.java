@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,10 +17,14 @@ import com.test.conf.activity.venue.QRCodeActivity;
 import com.test.conf.activity.venue.RoomActivity;
 import com.test.conf.activity.venue.VenueActivity;
 import com.test.conf.activity.venue.WifiActivity;
+import com.test.conf.data.VenueCache;
+import com.test.conf.db.ConfSqlAdapterBaseClass;
 import com.test.conf.view.LinearLayoutForListView;
 import com.test.conf.view.patchview.PatchViewList;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,5 +90,22 @@ public class VenueJobsTest extends AppTestBase {
 		assertEquals(FloorPlanActivity.class.getName(), started(venue));
 		venue.findViewById(R.id.patchViewGoogleMap).findViewById(R.id.relativeLayoutContent).performClick();
 		assertEquals(GoogleMapActivity.class.getName(), started(venue));
+	}
+
+	@Test
+	public void v2SyncVenueRewritesVenueTables() {
+		launch();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+				.getDatabasePath(ConfSqlAdapterBaseClass.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update Building set name = 'Old Hall' where bid = 1");
+		db.execSQL("delete from Room where rid = 2");
+		db.close();
+		VenueActivity venue = start(VenueActivity.class, new Intent());
+		View buildings = ((ViewGroup) ((ViewGroup) venue.findViewById(R.id.twoRowListViewBuilding)).getChildAt(0)).getChildAt(0);
+		assertEquals("[Building, Old Hall, Building, East Centre]", texts(buildings).toString());
+		venue.findViewById(R.id.linearLayoutPatchViewFooter).performClick();
+		waitUntil("synced venue", () -> "Success to sync venue with server".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("[Building, Main Hall, Building, East Centre]", texts(buildings).toString());
+		assertEquals("Room 101", VenueCache.getBuilding(1).rooms.get(1).room);
 	}
 }
