@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.test.conf.activity.venue.BuildingActivity;
@@ -15,6 +19,7 @@ import com.test.conf.activity.venue.FloorPlanActivity;
 import com.test.conf.activity.venue.GoogleMapActivity;
 import com.test.conf.activity.venue.QRCodeActivity;
 import com.test.conf.activity.venue.RoomActivity;
+import com.test.conf.activity.venue.SearchBuildingOrRoomActivity;
 import com.test.conf.activity.venue.VenueActivity;
 import com.test.conf.activity.venue.WifiActivity;
 import com.test.conf.data.VenueCache;
@@ -107,5 +112,58 @@ public class VenueJobsTest extends AppTestBase {
 		waitUntil("synced venue", () -> "Success to sync venue with server".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("[Building, Main Hall, Building, East Centre]", texts(buildings).toString());
 		assertEquals("Room 101", VenueCache.getBuilding(1).rooms.get(1).room);
+	}
+
+	@Test
+	public void v3SearchFindsBuildingsRoomsAndPositions() {
+		VenueActivity venue = venueTab();
+		venue.findViewById(R.id.imageViewSearchBuilding).performClick();
+		SearchBuildingOrRoomActivity search = start(SearchBuildingOrRoomActivity.class, nextStarted(venue));
+		EditText box = search.findViewById(R.id.editTextSearch);
+		box.setText("E");
+		search.findViewById(R.id.imageViewSearch).performClick();
+		assertEquals("Please enter more than 1 character(s).", ShadowToast.getTextOfLatestToast());
+		box.setText("hall");
+		search.findViewById(R.id.imageViewSearch).performClick();
+		ListView list = search.findViewById(R.id.listView);
+		waitUntil("results", () -> list.getAdapter().getCount() > 0);
+		list.layout(0, 0, 480, 2000);
+		assertEquals("[Building: Main Hall, Position: East Hall, Room: Auditorium A, Room: Room 101, Room: Room 102,"
+				+ " Room: Room 201, Room: Room 202, Room: East Hall]", texts(list).toString());
+		shadowOf(list).performItemClick(0);
+		Intent building = nextStarted(search);
+		assertEquals(BuildingActivity.class.getName(), building.getComponent().getClassName());
+		assertEquals(1, building.getLongExtra("bid", 0));
+	}
+
+	@Test
+	public void v4BuildingPageShowsBannerInfoRoomsAndItsButtons() {
+		VenueActivity venue = venueTab();
+		ViewGroup two = venue.findViewById(R.id.twoRowListViewBuilding);
+		((ViewGroup) ((ViewGroup) two.getChildAt(2)).getChildAt(0)).getChildAt(0).performClick();
+		BuildingActivity page = start(BuildingActivity.class, nextStarted(venue));
+		assertEquals("Main Hall", ((TextView) page.findViewById(R.id.textViewName)).getText().toString());
+		assertEquals("[1 University Road, 555-0100, http://www.conf.example/venue/main,"
+				+ " Registration desk, auditorium and paper session rooms.]", texts(page.findViewById(R.id.listViewInfor)).toString());
+		ImageView banner = page.findViewById(R.id.imageViewPoster);
+		// the stand-in's 640x240 banner, sampled down to fit the 150dip view
+		waitUntil("banner", () -> banner.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 320);
+		ViewGroup rooms = page.findViewById(R.id.listViewItems);
+		assertEquals(9, rooms.getChildCount());
+		View room101 = rooms.getChildAt(2);
+		assertEquals("[Room 101, Detail, Floor plan]", texts(room101).toString());
+		room101.findViewById(R.id.buttonDetail).performClick();
+		Intent room = nextStarted(page);
+		assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals(2, room.getLongExtra("pid", 0));
+		room101.findViewById(R.id.buttonView).performClick();
+		Intent plan = nextStarted(page);
+		assertEquals(FloorPlanActivity.class.getName(), plan.getComponent().getClassName());
+		assertEquals(2, plan.getLongExtra("pid", 0));
+		page.findViewById(R.id.buttonMap).performClick();
+		Intent map = nextStarted(page);
+		assertEquals(GoogleMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(1, map.getLongExtra("bid", 0));
 	}
 }
