@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +23,11 @@ import com.test.conf.activity.venue.RoomActivity;
 import com.test.conf.activity.venue.SearchBuildingOrRoomActivity;
 import com.test.conf.activity.venue.VenueActivity;
 import com.test.conf.activity.venue.WifiActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.test.conf.data.QRCodeResult;
 import com.test.conf.data.VenueCache;
 import com.test.conf.db.ConfSqlAdapterBaseClass;
 import com.test.conf.view.LinearLayoutForListView;
@@ -165,5 +171,39 @@ public class VenueJobsTest extends AppTestBase {
 		Intent map = nextStarted(page);
 		assertEquals(GoogleMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(1, map.getLongExtra("bid", 0));
+	}
+
+	@Test
+	public void v5RoomPageShowsInfoBuildingFloorPlanAndQRCode() throws Exception {
+		VenueActivity venue = venueTab();
+		ViewGroup two = venue.findViewById(R.id.twoRowListViewBuilding);
+		((ViewGroup) ((ViewGroup) two.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+		((ViewGroup) ((ViewGroup) two.getChildAt(2)).getChildAt(0)).getChildAt(2).performClick();
+		RoomActivity page = start(RoomActivity.class, nextStarted(venue));
+		assertEquals("Room E11", ((TextView) page.findViewById(R.id.textViewName)).getText().toString());
+		assertEquals("[East Centre Floor 1, 7 University Road, Room E11 seats 250.]",
+				texts(page.findViewById(R.id.listViewInfor)).toString());
+		ViewGroup rows = page.findViewById(R.id.listViewItems);
+		assertEquals("[East Centre, Detail, Map]", texts(rows).toString());
+		rows.findViewById(R.id.buttonDetail).performClick();
+		assertEquals(2, nextStarted(page).getLongExtra("bid", 0));
+		rows.findViewById(R.id.buttonView).performClick();
+		Intent map = nextStarted(page);
+		assertEquals(GoogleMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(2, map.getLongExtra("bid", 0));
+		page.findViewById(R.id.buttonMap).performClick();
+		Intent plan = nextStarted(page);
+		assertEquals(FloorPlanActivity.class.getName(), plan.getComponent().getClassName());
+		assertEquals(7, plan.getLongExtra("pid", 0));
+		ImageView qr = page.findViewById(R.id.imageViewQR);
+		waitUntil("QR code", () -> qr.getVisibility() == View.VISIBLE);
+		Bitmap bmp = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+		int[] px = new int[bmp.getWidth() * bmp.getHeight()];
+		bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+		String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)))).getText();
+		QRCodeResult result = QRCodeResult.parseQRCode(code);
+		assertEquals(7, result.position.pid);
+		assertEquals("Room E11", result.position.name);
 	}
 }
