@@ -9,6 +9,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,11 +36,18 @@ import com.test.conf.data.QRCodeResult;
 import com.test.conf.data.VenueCache;
 import com.test.conf.db.ConfSqlAdapterBaseClass;
 import com.test.conf.view.LinearLayoutForListView;
+import com.test.conf.view.floorplan.FloorPlanMapView;
+import com.test.conf.view.floorplan.FloorPlanOverlay;
+import com.test.conf.view.floorplan.FloorPlanProjection;
+import com.test.conf.view.floorplan.FloorPlanViewOverlay;
+import com.test.conf.view.googlemap.OverlayItemData;
 import com.test.conf.view.patchview.PatchViewList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,5 +217,87 @@ public class VenueJobsTest extends AppTestBase {
 		QRCodeResult result = QRCodeResult.parseQRCode(code);
 		assertEquals(7, result.position.pid);
 		assertEquals("Room E11", result.position.name);
+	}
+
+	/** Taps the row of the latest list dialog (ListViewDialog) that shows text. */
+	static void pickInDialog(String text) {
+		ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.listViewMain);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (texts(rows.getChildAt(i)).contains(text)) {
+				rows.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in " + texts(rows));
+	}
+
+	/** Taps the map surface at (x, y). */
+	static void tap(View v, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	static FloorPlanOverlay marker(FloorPlanMapView map, String title) {
+		for (FloorPlanOverlay o : map.getOverlays()) {
+			if (o.getTag() instanceof OverlayItemData && title.equals(((OverlayItemData) o.getTag()).textTitle)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	static Bitmap floorImage(FloorPlanMapView map) {
+		return ReflectionHelpers.getField(map.findViewById(R.id.floorPlanSurfaceView), "mFocusBitmap");
+	}
+
+	@Test
+	public void v6FloorPlansShowFloorsImagesMarkersAndBalloons() {
+		VenueActivity venue = venueTab();
+		venue.findViewById(R.id.patchViewFloorPlan).findViewById(R.id.relativeLayoutContent).performClick();
+		FloorPlanActivity plan = start(FloorPlanActivity.class, nextStarted(venue));
+		FloorPlanMapView map = plan.findViewById(R.id.floorPlanMapView);
+		View surface = map.findViewById(R.id.floorPlanSurfaceView);
+		assertEquals("Main Hall", ((TextView) plan.findViewById(R.id.buttonBuildings)).getText().toString());
+		ListView floors = plan.findViewById(R.id.listViewFloorPlans);
+		assertEquals(2, floors.getAdapter().getCount());
+		waitUntil("floor 1 image", () -> floorImage(map) != null && floorImage(map).getWidth() == 800);
+		assertEquals(4, map.getOverlays().size());
+		// tap Room 101's marker, then its balloon
+		Rect box = new Rect(marker(map, "Room 101").getBoundBox());
+		tap(surface, box.centerX(), box.centerY());
+		FloorPlanOverlay balloon = map.getOverlays().get(map.getOverlays().size() - 1);
+		assertTrue(balloon instanceof FloorPlanViewOverlay);
+		Rect b = balloon.getBoundBox();
+		tap(surface, b.left + 5, b.bottom - 5);
+		Intent room = nextStarted(plan);
+		assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals(2, room.getLongExtra("pid", 0));
+		// zoom
+		FloorPlanProjection projection = map.getProjection();
+		plan.findViewById(R.id.imageViewZoomIn).performClick();
+		assertEquals(1 / 1.5f, projection.getScaleFromPixelToPosition(), 1e-4);
+		plan.findViewById(R.id.imageViewZoomOut).performClick();
+		assertEquals(1f, projection.getScaleFromPixelToPosition(), 1e-4);
+		// building picker and floor list
+		plan.findViewById(R.id.buttonBuildings).performClick();
+		pickInDialog("East Centre");
+		assertEquals("East Centre", ((TextView) plan.findViewById(R.id.buttonBuildings)).getText().toString());
+		shadowOf(floors).performItemClick(1);
+		assertEquals(2, map.getOverlays().size());
+		assertTrue(marker(map, "Room E21") != null);
+		// centre on a position picked from the floor's list
+		plan.findViewById(R.id.imageViewOverlays).performClick();
+		pickInDialog("Exhibition corner");
+		Canvas canvas = new Canvas(Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 60; i++) {
+			ReflectionHelpers.callInstanceMethod(surface, "onDrawReal", ReflectionHelpers.ClassParameter.from(Canvas.class, canvas));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Point at = projection.toPixels(700, 520, null);
+		assertEquals(surface.getWidth() / 2, at.x, 40);
+		assertEquals(surface.getHeight() / 2, at.y, 40);
+		waitUntil("floor 4 image", () -> floorImage(map) != null && floorImage(map).getWidth() == 800);
+		plan.findViewById(R.id.imageViewSearch).performClick();
+		assertEquals(SearchBuildingOrRoomActivity.class.getName(), started(plan));
 	}
 }
