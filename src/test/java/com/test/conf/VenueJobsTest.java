@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +31,8 @@ import com.test.conf.activity.venue.RoomActivity;
 import com.test.conf.activity.venue.SearchBuildingOrRoomActivity;
 import com.test.conf.activity.venue.VenueActivity;
 import com.test.conf.activity.venue.WifiActivity;
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -45,6 +50,7 @@ import com.test.conf.view.patchview.PatchViewList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -299,5 +305,57 @@ public class VenueJobsTest extends AppTestBase {
 		waitUntil("floor 4 image", () -> floorImage(map) != null && floorImage(map).getWidth() == 800);
 		plan.findViewById(R.id.imageViewSearch).performClick();
 		assertEquals(SearchBuildingOrRoomActivity.class.getName(), started(plan));
+	}
+
+	static void assertCentre(MapView map, int latE6, int lonE6) {
+		assertEquals(latE6, map.getMapCenter().getLatitudeE6(), 1);
+		assertEquals(lonE6, map.getMapCenter().getLongitudeE6(), 1);
+	}
+
+	@Test
+	public void v8MapShowsBuildingsBalloonsPickerZoomAndGpsPosition() {
+		VenueActivity venue = venueTab();
+		venue.findViewById(R.id.patchViewGoogleMap).findViewById(R.id.relativeLayoutContent).performClick();
+		GoogleMapActivity page = start(GoogleMapActivity.class, nextStarted(venue));
+		MapView map = page.findViewById(R.id.mapView);
+		assertCentre(map, 47376900, 8541700);
+		assertEquals(13, map.getZoomLevel());
+		// a tap just above the centre hits Main Hall's pin; the balloon then opens the building
+		tap(map, map.getWidth() / 2, map.getHeight() / 2 - 5);
+		View balloon = map.getChildAt(0);
+		assertEquals("[Main Hall, 1 University Road]", texts(balloon).toString());
+		balloon.performClick();
+		Intent building = nextStarted(page);
+		assertEquals(BuildingActivity.class.getName(), building.getComponent().getClassName());
+		assertEquals(1, building.getLongExtra("bid", 0));
+		page.findViewById(R.id.imageViewOverlays).performClick();
+		pickInDialog("East Centre");
+		assertCentre(map, 47378100, 8545200);
+		page.findViewById(R.id.imageViewZoomIn).performClick();
+		assertEquals(14, map.getZoomLevel());
+		page.findViewById(R.id.imageViewZoomOut).performClick();
+		page.findViewById(R.id.imageViewZoomOut).performClick();
+		assertEquals(12, map.getZoomLevel());
+		// GPS switch: the host's location shows as a dot with its accuracy circle
+		LocationManager lm = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		page.findViewById(R.id.switchImageViewLocating).performClick();
+		assertEquals("Locating started", ShadowToast.getTextOfLatestToast());
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(47.3775);
+		fix.setLongitude(8.5430);
+		fix.setAccuracy(150);
+		shadowOf(lm).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
+		map.draw(canvas);
+		ShadowCanvas.CirclePaintHistoryEvent circle = shadowOf(canvas).getDrawnCircle(0);
+		Point at = map.getProjection().toPixels(new GeoPoint(47377500, 8543000), null);
+		assertEquals(at.x, circle.centerX, 1);
+		assertEquals(at.y, circle.centerY, 1);
+		assertEquals(map.getProjection().metersToEquatorPixels(150), circle.radius, 0.01);
+		assertTrue(circle.radius > 3);
+		page.findViewById(R.id.imageViewCorner).performClick();
+		assertCentre(map, 47377500, 8543000);
 	}
 }
