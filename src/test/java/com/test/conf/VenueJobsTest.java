@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
@@ -357,5 +358,54 @@ public class VenueJobsTest extends AppTestBase {
 		assertTrue(circle.radius > 3);
 		page.findViewById(R.id.imageViewCorner).performClick();
 		assertCentre(map, 47377500, 8543000);
+	}
+
+	static void touch(View v, int action, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	@Test
+	public void floorPlanDragPansAndDoubleTapZoomsAboutTheTappedPoint() {
+		launch();
+		FloorPlanActivity plan = start(FloorPlanActivity.class, new Intent());
+		FloorPlanMapView map = plan.findViewById(R.id.floorPlanMapView);
+		View surface = map.findViewById(R.id.floorPlanSurfaceView);
+		FloorPlanProjection projection = map.getProjection();
+		PointF under = projection.fromPixels(100, 100);
+		touch(surface, MotionEvent.ACTION_DOWN, 200, 200);
+		touch(surface, MotionEvent.ACTION_MOVE, 230, 220);
+		touch(surface, MotionEvent.ACTION_MOVE, 250, 230);
+		touch(surface, MotionEvent.ACTION_UP, 250, 230);
+		assertEquals(new Point(150, 130), projection.toPixels(under, null));
+		PointF tapped = projection.fromPixels(100, 100);
+		tap(surface, 100, 100);
+		tap(surface, 100, 100);
+		assertEquals(1 / 1.5f, projection.getScaleFromPixelToPosition(), 1e-4);
+		PointF after = projection.fromPixels(100, 100);
+		assertEquals(tapped.x, after.x, 0.01);
+		assertEquals(tapped.y, after.y, 0.01);
+	}
+
+	@Test
+	public void venueScreensRefuseUnknownIds() {
+		launch();
+		Intent intent = new Intent().putExtra("bid", 99L);
+		start(BuildingActivity.class, intent);
+		assertEquals("This building could not be found.", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		start(GoogleMapActivity.class, intent);
+		assertEquals("This building could not be found.", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		start(RoomActivity.class, new Intent().putExtra("pid", 99L));
+		assertEquals("This position could not be found.", ShadowToast.getTextOfLatestToast());
+		FloorPlanActivity plan = start(FloorPlanActivity.class, new Intent().putExtra("pid", 99L));
+		assertEquals("Request postion is not found!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Main Hall", ((TextView) plan.findViewById(R.id.buttonBuildings)).getText().toString());
+		// a position that is not a room keeps its own name and leads to its own floor
+		FloorPlanActivity stairs = start(FloorPlanActivity.class, new Intent().putExtra("pid", 10L));
+		assertEquals("Main Hall", ((TextView) stairs.findViewById(R.id.buttonBuildings)).getText().toString());
+		FloorPlanMapView map = stairs.findViewById(R.id.floorPlanMapView);
+		assertTrue(marker(map, "Stairs") != null);
+		assertTrue(marker(map, "Room 201") != null);
 	}
 }
