@@ -2,6 +2,7 @@ package com.test.conf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,17 @@ import com.test.conf.activity.agenda.SearchMyProgramActivity;
 import com.test.conf.view.patchview.PatchView;
 import com.test.conf.view.patchview.PatchViewList;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.test.conf.data.SessionCache;
+import com.test.conf.db.ConfSqlAdapterBaseClass;
+import com.test.conf.db.data.Session;
+import com.test.conf.view.patchview.PatchViewFooter;
+
+import java.util.ArrayList;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 public class AgendaJobsTest extends AppTestBase {
@@ -61,5 +72,25 @@ public class AgendaJobsTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(((PatchView) hub.findViewById(R.id.patchViewMyProgram)).getHelpVisible());
 		assertTrue(((PatchView) hub.findViewById(R.id.patchViewConferenceProgram)).getHelpVisible());
+	}
+
+	/** A2: the hub footer syncs the agenda: tables rewritten from the server, cache dropped, spinner stops. */
+	@Test
+	public void footerSyncsAgenda() {
+		AgendaActivity hub = agendaHub();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(
+				hub.getDatabasePath(ConfSqlAdapterBaseClass.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("delete from Session where sid > 5");
+		db.close();
+		ArrayList<Session> before = SessionCache.getAllSessions();
+		assertEquals(5, before.size());
+
+		PatchViewFooter footer = hub.findViewById(R.id.patchViewFooterConference);
+		footer.performClick();
+		assertEquals("Start to sync agenda with server", ShadowToast.getTextOfLatestToast());
+		assertNotNull(footer.getAnimationView().getAnimation());
+		waitUntil("sync", () -> "Success to sync agenda with server".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(footer.getAnimationView().getAnimation());
+		assertEquals(22, SessionCache.getAllSessions().size());
 	}
 }

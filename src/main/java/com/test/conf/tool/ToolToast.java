@@ -53,7 +53,9 @@ public class ToolToast {
 			try
 			{
 				tt = Toast.makeText(context, text, duration);
-				tt.getView().setBackgroundResource(R.drawable.toast_bk);
+				// A text toast has no view when targeting API 30+; it then shows unstyled.
+				if(tt.getView() != null)
+					tt.getView().setBackgroundResource(R.drawable.toast_bk);
 				tt.show();
 			}
 			catch (Exception e)
