@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.test.conf.activity.MainActivity;
+import com.test.conf.activity.agenda.ASessionActivity;
 import com.test.conf.activity.agenda.AgendaActivity;
 import com.test.conf.activity.agenda.AgendaCalendarMonthActivity;
 import com.test.conf.activity.agenda.AgendaGlanceActivity;
@@ -24,6 +28,9 @@ import com.test.conf.view.patchview.PatchViewList;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.test.conf.data.SessionCache;
+import com.test.conf.data.SessionGroup;
+import com.test.conf.db.data.Item;
+import com.test.conf.view.LinearLayoutForListView;
 import com.test.conf.db.ConfSqlAdapterBaseClass;
 import com.test.conf.db.data.Session;
 import com.test.conf.view.patchview.PatchViewFooter;
@@ -92,5 +99,78 @@ public class AgendaJobsTest extends AppTestBase {
 		waitUntil("sync", () -> "Success to sync agenda with server".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(footer.getAnimationView().getAnimation());
 		assertEquals(22, SessionCache.getAllSessions().size());
+	}
+
+	/** Starts the screen that the hub's conference panel row opens. */
+	static <T extends android.app.Activity> T openFromHub(int row, Class<T> cls) {
+		AgendaActivity hub = agendaHub();
+		PatchViewList conf = hub.findViewById(R.id.patchViewListConference);
+		shadowOf(hub).clearNextStartedActivities();
+		conf.getItem(row).performClick();
+		return start(cls, nextStarted(hub));
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** A5: sessions in start order, concurrent ones under a group header, with fields and items; taps open them. */
+	@Test
+	public void sessionListShowsGroupsFieldsAndItems() {
+		AgendaSessionActivity a = openFromHub(1, AgendaSessionActivity.class);
+		ListView list = a.findViewById(R.id.listView);
+		// day 0: 1, 2, then 3/4/5 at 10:30 as "Concurrent Session 1" followed by the three sessions
+		assertEquals("Registration and Welcome", text(row(list, 0), R.id.textViewTitle));
+		assertEquals("Opening Keynote", text(row(list, 1), R.id.textViewTitle));
+		View group = row(list, 2);
+		assertEquals("Concurrent Session 1", text(group, R.id.textViewTitle));
+		assertEquals(3, ((SessionGroup) list.getAdapter().getItem(2)).sessions.size());
+		View s3 = row(list, 3);
+		assertEquals("Paper Session 1-1", text(s3, R.id.textViewTitle));
+		assertEquals("Room 101", text(s3, R.id.textViewRoom));
+		// template field (Chair) and the item table of session 3
+		LinearLayoutForListView fields = s3.findViewById(R.id.listViewSessionTemplateContent);
+		LinearLayoutForListView items = s3.findViewById(R.id.listViewItems);
+		assertTrue(allText(fields), allText(fields).contains("Dara Novak"));
+		assertTrue(allText(items), allText(items).contains("WiFi Fingerprinting at Scale"));
+
+		shadowOf(a).clearNextStartedActivities();
+		s3.performClick();
+		Intent i = nextStarted(a);
+		assertEquals(ASessionActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(3L, i.getLongExtra("sid", 0));
+		Item item = (Item) items.getAdpater().getItem(1);
+		clickRow(items, 1);
+		i = nextStarted(a);
+		assertEquals(3L, i.getLongExtra("sid", 0));
+		assertEquals(item.iid, i.getIntExtra("iid", -1));
+	}
+
+	/** Taps row pos of a LinearLayoutForListView (its children also hold dividers). */
+	static void clickRow(LinearLayoutForListView l, int pos) {
+		for (int k = 0; k < l.getChildCount(); k++) {
+			if (Integer.valueOf(pos).equals(l.getChildAt(k).getTag(R.id.LinearLayoutForListView))) {
+				l.getChildAt(k).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + pos);
+	}
+
+	static String allText(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString() + "|";
+		}
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+				b.append(allText(((ViewGroup) v).getChildAt(k)));
+			}
+		}
+		return b.toString();
 	}
 }

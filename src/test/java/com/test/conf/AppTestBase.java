@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
  * the "conf.api" setting and clears the app's process-wide state between tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class)
+@Config(application = HostApp.class, shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class, RealTabHost.RealActivityGroup.class, RealTabHost.RealTabActivity.class, RealTabHost.NoSandbox.class })
 public abstract class AppTestBase {
 
 	protected static ConfServer server;
