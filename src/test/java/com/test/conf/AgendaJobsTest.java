@@ -1,12 +1,14 @@
 package com.test.conf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,12 +34,14 @@ import com.test.conf.data.SessionGroup;
 import com.test.conf.db.data.Item;
 import com.test.conf.view.LinearLayoutForListView;
 import com.test.conf.db.ConfSqlAdapterBaseClass;
+import com.test.conf.dialog.RoomFilterDialog;
 import com.test.conf.db.data.Session;
 import com.test.conf.view.patchview.PatchViewFooter;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
@@ -172,5 +176,33 @@ public class AgendaJobsTest extends AppTestBase {
 			}
 		}
 		return b.toString();
+	}
+
+	/** A3: the title's filter opens the room dialog; unselect all, pick one room, OK: the list reloads with that room only. */
+	@Test
+	public void roomFilterNarrowsTheList() {
+		AgendaSessionActivity a = openFromHub(1, AgendaSessionActivity.class);
+		ViewGroup left = a.findViewById(R.id.linearLayoutTitleLeft);
+		left.getChildAt(left.getChildCount() - 1).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof RoomFilterDialog && d.isShowing());
+		d.findViewById(R.id.buttonUnselectAll).performClick();
+		LinearLayoutForListView rooms = d.findViewById(R.id.listViewMain);
+		for (int k = 0; k < rooms.getChildCount(); k++) {
+			View r = rooms.getChildAt(k);
+			TextView name = r.findViewById(R.id.textViewMain);
+			if (name != null && "Room 101".equals(name.getText().toString())) {
+				r.findViewById(R.id.imageViewMain).performClick();
+			}
+		}
+		d.findViewById(R.id.buttonOk).performClick();
+		assertFalse(d.isShowing());
+		assertEquals(java.util.Arrays.asList("Room 101"), SessionCache.getSelectedSessionRooms());
+		ListView list = a.findViewById(R.id.listView);
+		assertEquals(3, list.getAdapter().getCount());
+		for (int k = 0; k < 3; k++) {
+			assertEquals("Room 101", text(row(list, k), R.id.textViewRoom));
+		}
+		assertEquals("Paper Session 2-1", text(row(list, 1), R.id.textViewTitle));
 	}
 }
