@@ -32,6 +32,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.test.conf.data.SessionCache;
 import com.test.conf.data.SessionGroup;
 import com.test.conf.db.data.Item;
+import com.test.conf.view.CustomScrollView;
 import com.test.conf.view.LinearLayoutForListView;
 import com.test.conf.db.ConfSqlAdapterBaseClass;
 import com.test.conf.dialog.RoomFilterDialog;
@@ -204,5 +205,42 @@ public class AgendaJobsTest extends AppTestBase {
 			assertEquals("Room 101", text(row(list, k), R.id.textViewRoom));
 		}
 		assertEquals("Paper Session 2-1", text(row(list, 1), R.id.textViewTitle));
+	}
+
+	/** A4: glance grid: a column per day and room, half-hour rows, one box per session, scrolling kept in step, tap opens. */
+	@Test
+	public void glanceGridShowsSessionsByDayAndRoom() {
+		AgendaGlanceActivity a = openFromHub(0, AgendaGlanceActivity.class);
+		ViewGroup content = a.findViewById(R.id.relativeLayoutContent);
+		waitUntil("glance grid", () -> content.getChildCount() > 0);
+		ViewGroup dayRoom = a.findViewById(R.id.relativeLayoutDayRoom);
+		ViewGroup time = a.findViewById(R.id.relativeLayoutTime);
+		String header = allText(dayRoom);
+		// day 0 and 1 use all 8 rooms, day 2 four: 20 room columns
+		assertEquals(20, header.split("\\|").length - 3);
+		String times = allText(time);
+		assertTrue(times, times.startsWith("8:30|9:00|") && times.endsWith("17:00|17:30|"));
+		View box = null;
+		int boxes = 0;
+		for (int k = 0; k < content.getChildCount(); k++) {
+			Object tag = content.getChildAt(k).getTag();
+			if (tag instanceof Session) {
+				boxes++;
+				if (((Session) tag).sid == 12) {
+					box = content.getChildAt(k);
+				}
+			}
+		}
+		assertEquals(22, boxes);
+
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		CustomScrollView scroll = a.findViewById(R.id.scrollViewContent);
+		scroll.scrollTo(200, 300);
+		assertEquals(200, ((View) a.findViewById(R.id.horizontalScrollViewDayRoom)).getScrollX());
+		assertEquals(300, ((View) a.findViewById(R.id.scrollViewTime)).getScrollY());
+
+		shadowOf(a).clearNextStartedActivities();
+		box.performClick();
+		assertEquals(12L, nextStarted(a).getLongExtra("sid", 0));
 	}
 }
