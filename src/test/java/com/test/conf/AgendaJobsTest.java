@@ -32,7 +32,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.test.conf.data.SessionCache;
 import com.test.conf.data.SessionGroup;
 import com.test.conf.db.data.Item;
+import com.test.conf.dialog.SelectAlertTimeDialog;
 import com.test.conf.view.CustomScrollView;
+import com.test.conf.view.MyCheckBox;
 import com.test.conf.view.LinearLayoutForListView;
 import com.test.conf.db.ConfSqlAdapterBaseClass;
 import com.test.conf.dialog.RoomFilterDialog;
@@ -242,5 +244,39 @@ public class AgendaJobsTest extends AppTestBase {
 		shadowOf(a).clearNextStartedActivities();
 		box.performClick();
 		assertEquals(12L, nextStarted(a).getLongExtra("sid", 0));
+	}
+
+	/**
+	 * A6: browse by room with the arrows; the room's sessions show their subscribe boxes. Showing a
+	 * subscribed session changes nothing; only a tap on a box starts subscribing.
+	 */
+	@Test
+	public void browseByRoomShowsSessionsWithSubscribeBoxes() {
+		AgendaLocationActivity a = openFromHub(2, AgendaLocationActivity.class);
+		assertEquals("Auditorium A", text(a.getWindow().getDecorView(), R.id.textViewRoom));
+		assertTrue(DBCall.subscribe(11, -1, "t", 1000L));
+		assertEquals(View.GONE, a.findViewById(R.id.imageViewArrowLeft).getVisibility());
+		a.findViewById(R.id.imageViewArrowRight).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("Room 101", text(a.getWindow().getDecorView(), R.id.textViewRoom));
+		assertEquals("Main Hall", text(a.getWindow().getDecorView(), R.id.textViewBuilding));
+		ListView list = a.findViewById(R.id.listView);
+		// a date header before each of the room's three sessions (3, 11, 19 on days 0, 1, 2)
+		assertEquals(6, list.getAdapter().getCount());
+		View s11 = row(list, 3);
+		assertEquals("Paper Session 2-1", text(s11, R.id.textViewTitle));
+		MyCheckBox box11 = s11.findViewById(R.id.imageViewCheck);
+		assertTrue(box11.isChecked());
+		assertNull("showing the list opened a dialog", ShadowDialog.getLatestDialog());
+		assertEquals(1, DBCall.getUserSubscribesAll().size());
+
+		MyCheckBox box3 = row(list, 1).findViewById(R.id.imageViewCheck);
+		assertFalse(box3.isChecked());
+		box3.performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SelectAlertTimeDialog);
+
+		shadowOf(a).clearNextStartedActivities();
+		list.performItemClick(s11, 3, 3);
+		assertEquals(11L, nextStarted(a).getLongExtra("sid", 0));
 	}
 }

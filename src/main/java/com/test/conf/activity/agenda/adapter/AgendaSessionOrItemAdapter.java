@@ -208,7 +208,7 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 			{
 				// The listener reads vc.data when it fires, so a recycled view acts on the row it
 				// is bound to at that moment.
-				vc.imageViewCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				vc.checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
@@ -217,7 +217,8 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 						ArrayList<UserSubscribe> userSubscribes = getUserSubscribe(vc);
 						clickOnCheckBox(vc, userSubscribes);
 					}
-				});
+				};
+				vc.imageViewCheck.setOnCheckedChangeListener(vc.checkedChangeListener);
 			}
 			vc.textViewTime = (TextView) view.findViewById(R.id.textViewTime);
 			vc.textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
@@ -262,22 +263,22 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 				{
 					if (UserSubscribe.isSessionSubsribed(userSubscribes, sessionOrItem.getSid()) == null)
 					{
-						vc.imageViewCheck.setChecked(false);
+						setCheckBox(vc, false);
 					}
 					else
 					{
-						vc.imageViewCheck.setChecked(true);
+						setCheckBox(vc, true);
 					}
 				}
 				else
 				{
 					if (UserSubscribe.isItemSubsribed(userSubscribes, sessionOrItem.getSid(), sessionOrItem.getIid()) == null)
 					{
-						vc.imageViewCheck.setChecked(false);
+						setCheckBox(vc, false);
 					}
 					else
 					{
-						vc.imageViewCheck.setChecked(true);
+						setCheckBox(vc, true);
 					}
 				}
 			}
@@ -302,6 +303,15 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 		}
 		
 		return view;
+	}
+	
+	// Shows a state without subscribing: setChecked would fire the listener, so it is detached
+	// meanwhile (as ASessionActivity.setCheckBoxAdd does). Only a user's tap reaches SubsribeTool.
+	private void setCheckBox(ViewCacheSession vc, boolean checked)
+	{
+		vc.imageViewCheck.setOnCheckedChangeListener(null);
+		vc.imageViewCheck.setChecked(checked);
+		vc.imageViewCheck.setOnCheckedChangeListener(vc.checkedChangeListener);
 	}
 	
 	public View getViewDate(int position, View convertView, ViewGroup parent, MyDate date) 
@@ -360,6 +370,7 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 		public MyCheckBox imageViewCheck;
 		public SessionOrItem data;
 		public boolean newChecked;
+		CompoundButton.OnCheckedChangeListener checkedChangeListener;
 		TextView textViewTitle;
 		TextView textViewTime;
 		ImageView imageViewType;
@@ -452,7 +463,7 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 			if (mLastClickViewCacheSession != null)
 			{
 				// Sets the box back to the state it had before the failed change.
-				mLastClickViewCacheSession.imageViewCheck.setChecked(!subsribe);
+				setCheckBox(mLastClickViewCacheSession, !subsribe);
 			}
 			mLastClickViewCacheSession = null;
 			return false;
