@@ -33,6 +33,9 @@ import com.test.conf.data.SessionCache;
 import com.test.conf.data.SessionGroup;
 import com.test.conf.db.data.Item;
 import com.test.conf.dialog.SelectAlertTimeDialog;
+import com.test.conf.activity.venue.FloorPlanActivity;
+import com.test.conf.activity.venue.GoogleMapActivity;
+import com.test.conf.tool.TimeTool;
 import com.test.conf.view.CustomScrollView;
 import com.test.conf.view.MyCheckBox;
 import com.test.conf.view.LinearLayoutForListView;
@@ -278,5 +281,47 @@ public class AgendaJobsTest extends AppTestBase {
 		shadowOf(a).clearNextStartedActivities();
 		list.performItemClick(s11, 3, 3);
 		assertEquals(11L, nextStarted(a).getLongExtra("sid", 0));
+	}
+
+	/** A7: a session's detail (reached from the session list) and one of its items; map and floor-plan buttons. */
+	@Test
+	public void sessionAndItemDetail() {
+		AgendaSessionActivity list = openFromHub(1, AgendaSessionActivity.class);
+		ListView lv = list.findViewById(R.id.listView);
+		shadowOf(list).clearNextStartedActivities();
+		row(lv, 3).performClick();
+		ASessionActivity a = start(ASessionActivity.class, nextStarted(list));
+		View root = a.getWindow().getDecorView();
+		Session s3 = SessionCache.getSession(3);
+		assertEquals("Paper Session 1-1", text(root, R.id.textViewTitle));
+		assertEquals("Room 101", text(root, R.id.textViewRoom));
+		assertEquals("Main Hall", text(root, R.id.textViewBuilding));
+		assertEquals(TimeTool.getLocalDateLongDate(s3.starttime), text(root, R.id.textViewStartTime));
+		assertEquals(TimeTool.getLocalDateLongDate(s3.endtime), text(root, R.id.textViewEndTime));
+		assertEquals("Paper Session 1-1 in Room 101.", text(root, R.id.textViewDescription));
+		String fields = allText(a.findViewById(R.id.linearLayoutForListViewFields));
+		assertTrue(fields, fields.contains("Dara Novak") && fields.contains("Indoor Positioning"));
+		LinearLayoutForListView items = a.findViewById(R.id.linearLayoutForListViewItems);
+		assertEquals(3, items.getAdpater().getCount());
+		assertTrue(allText(items), allText(items).contains("Energy Efficient Scanning"));
+
+		shadowOf(a).clearNextStartedActivities();
+		a.findViewById(R.id.buttoViewOnMap).performClick();
+		Intent map = nextStarted(a);
+		assertEquals(GoogleMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(1L, map.getLongExtra("bid", 0));
+		a.findViewById(R.id.buttonViewOnFloorPlan).performClick();
+		Intent plan = nextStarted(a);
+		assertEquals(FloorPlanActivity.class.getName(), plan.getComponent().getClassName());
+		assertEquals(2L, plan.getLongExtra("pid", 0));
+
+		Item item = (Item) items.getAdpater().getItem(0);
+		clickRow(items, 0);
+		ASessionActivity b = start(ASessionActivity.class, nextStarted(a));
+		View broot = b.getWindow().getDecorView();
+		assertEquals(item.title, text(broot, R.id.textViewTitle));
+		assertEquals("This item is in session: Paper Session 1-1", text(broot, R.id.textViewSessionBar));
+		assertTrue(allText(b.findViewById(R.id.linearLayoutForListViewFields)).contains("P00" + item.iid));
+		assertEquals(View.GONE, b.findViewById(R.id.linearLayoutItems).getVisibility());
 	}
 }
