@@ -49,7 +49,9 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class AgendaJobsTest extends AppTestBase {
 
@@ -323,5 +325,25 @@ public class AgendaJobsTest extends AppTestBase {
 		assertEquals("This item is in session: Paper Session 1-1", text(broot, R.id.textViewSessionBar));
 		assertTrue(allText(b.findViewById(R.id.linearLayoutForListViewFields)).contains("P00" + item.iid));
 		assertEquals(View.GONE, b.findViewById(R.id.linearLayoutItems).getVisibility());
+	}
+
+	/**
+	 * Rule behind A3/A6: a view that comes back (e.g. from a session's detail) keeps what it showed
+	 * while the room selection is unchanged, and reloads when another view changed the selection.
+	 */
+	@Test
+	public void viewReloadsOnResumeOnlyWhenRoomsChanged() {
+		launch();
+		ActivityController<AgendaLocationActivity> c = Robolectric.buildActivity(AgendaLocationActivity.class).setup();
+		View root = c.get().getWindow().getDecorView();
+		c.get().findViewById(R.id.imageViewArrowRight).performClick();
+		assertEquals("Room 101", text(root, R.id.textViewRoom));
+		c.pause().stop().restart().start().resume();
+		assertEquals("Room 101", text(root, R.id.textViewRoom));
+
+		SessionCache.setSelectedSessionRooms(new ArrayList<>(java.util.Arrays.asList("Room 201", "East Hall")));
+		c.pause().stop().restart().start().resume();
+		assertEquals("Room 201", text(root, R.id.textViewRoom));
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.imageViewArrowRight).getVisibility());
 	}
 }

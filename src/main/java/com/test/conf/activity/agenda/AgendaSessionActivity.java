@@ -51,8 +51,8 @@ public class AgendaSessionActivity extends AgendaViewBaseActivity
     {
         super.onRoomFilterChanged(isFirstChanged);
         
-        // Reload on every room change. While mShownRooms stays null, every onResume counts as a
-        // change and reaches here.
+        // Reload on every room change: the first onResume, the filter's OK, and an onResume after
+        // another view changed the selected rooms.
         initData();
     }
 

@@ -240,6 +240,7 @@ public class AgendaViewBaseActivity extends AgendaBaseActivity
      */
     private void callRoomFilterChanged()
     {
+        mShownRooms = SessionCache.getSelectedSessionRooms();
         onRoomFilterChanged(isFirstChanged);
         isFirstChanged = false;
     }
