@@ -100,6 +100,7 @@ public class AgendaJobsTest extends AppTestBase {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				hub.getDatabasePath(ConfSqlAdapterBaseClass.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("delete from Session where sid > 5");
+		db.execSQL("insert into Session(sid, cid, title, starttime, endtime, room, stid) values(-2, 1, 'My own', 0, 1, '', -1)");
 		db.close();
 		ArrayList<Session> before = SessionCache.getAllSessions();
 		assertEquals(5, before.size());
@@ -111,6 +112,7 @@ public class AgendaJobsTest extends AppTestBase {
 		waitUntil("sync", () -> "Success to sync agenda with server".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(footer.getAnimationView().getAnimation());
 		assertEquals(22, SessionCache.getAllSessions().size());
+		assertEquals("the user's own session survives", "My own", DBCall.getSession(-2).title);
 	}
 
 	/** Starts the screen that the hub's conference panel row opens. */

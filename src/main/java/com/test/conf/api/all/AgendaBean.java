@@ -72,7 +72,10 @@ public class AgendaBean  extends ReuseResponsebean {
 		DBOperate.clearAllAndInsert(db, "ItemTemplateFields", itemTemplateFields);
 		
         if(mSendBroadcast)BroadcastCenter.sendBroadcastAllParse("Store received data to database: Session", AllBean.PROGRESS_DB_AGENDA_SESSION);
-		DBOperate.clearAllAndInsert(db, "Session", sessions);
+		// The user's own sessions (negative sid, see AddACustomizedSessionActivity) stay; only the
+		// conference's rows are replaced.
+		db.delete("Session", "sid >= ?", new String[] { "0" });
+		DBOperate.replaceAll(db, "Session", sessions);
 		DBOperate.clearAllAndInsert(db, "SessionTemplateContent", sessionTemplateContents);
 
         if(mSendBroadcast)BroadcastCenter.sendBroadcastAllParse("Store received data to database: Item", AllBean.PROGRESS_DB_AGENDA_ITEM);
