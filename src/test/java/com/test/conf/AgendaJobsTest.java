@@ -280,7 +280,13 @@ public class AgendaJobsTest extends AppTestBase {
 		MyCheckBox box3 = row(list, 1).findViewById(R.id.imageViewCheck);
 		assertFalse(box3.isChecked());
 		box3.performClick();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof SelectAlertTimeDialog);
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertTrue(alert instanceof SelectAlertTimeDialog);
+		// cancelling puts the box back without starting an unsubscribe
+		alert.cancel();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(box3.isChecked());
+		assertEquals(alert, ShadowDialog.getLatestDialog());
 
 		shadowOf(a).clearNextStartedActivities();
 		list.performItemClick(s11, 3, 3);
