@@ -85,7 +85,7 @@ public class NewsActivity extends MessagesBaseActivity
 	private void loadFromDB()
 	{
 		// Database rows are shown until the first server page replaces them.
-		ArrayList<News> news = DBCall.getNews(Long.MIN_VALUE, 20);
+		ArrayList<News> news = DBCall.getNews(Long.MAX_VALUE, 20);
 		mListViewAdapter.setDatas(news);
 	}
 	

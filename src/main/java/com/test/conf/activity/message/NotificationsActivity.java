@@ -85,7 +85,7 @@ public class NotificationsActivity extends MessagesBaseActivity {
 
 	private void loadFromDB() {
 		// 20 matches the page size used for the server requests below.
-		ArrayList<Notification> datas = DBCall.getNotifications(Long.MIN_VALUE, 20);
+		ArrayList<Notification> datas = DBCall.getNotifications(Long.MAX_VALUE, 20);
 		mListViewAdapter.setDatas(datas);
 	}
 
@@ -130,7 +130,7 @@ public class NotificationsActivity extends MessagesBaseActivity {
 
 		@Override
 		public void onComplete(NotificationsBean bean) {
-			boolean hasMoreData = bean.hasMoreData(bean.datas, R.string.news_no_more, true);
+			boolean hasMoreData = bean.hasMoreData(bean.datas, R.string.notifications_no_more, true);
 			// A further page is appended after the rows already shown.
 			mListViewAdapter.addDatas(bean.datas);
 			listView.markAsMoreFinishSuccess(hasMoreData);
@@ -138,13 +138,13 @@ public class NotificationsActivity extends MessagesBaseActivity {
 
 		@Override
 		public void onFault(Throwable fault) {
-			APICall.showUIMsg(R.string.news_fail_get, fault);
+			APICall.showUIMsg(R.string.notifications_fail_get, fault);
 			listView.markAsMoreFinishFail();
 		}
 
 		@Override
 		public void onAPIServerError(APIServerError error) {
-			APICall.showUIMsg(R.string.news_fail_get, error);
+			APICall.showUIMsg(R.string.notifications_fail_get, error);
 			listView.markAsMoreFinishFail();
 		}
 
