@@ -1,0 +1,176 @@
+package com.test.conf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.test.conf.activity.HomeActivity;
+import com.test.conf.activity.MainActivity;
+import com.test.conf.activity.agenda.AgendaActivity;
+import com.test.conf.activity.message.NewsDetailActivity;
+import com.test.conf.activity.venue.VenueActivity;
+import com.test.conf.api.all.NotificationCountBean;
+import com.test.conf.common.BroadcastCenter;
+import com.test.conf.db.DBTableSetting;
+import com.test.conf.receiver.BootReceiver;
+import com.test.conf.service.app.AppServiceThread;
+import com.test.conf.stub.ConfServer;
+import com.test.conf.tool.AppVersionTool;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+public class MainJobsTest extends AppTestBase {
+
+	static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static ActivityController<MainActivity> mainController() {
+		return Robolectric.buildActivity(MainActivity.class, nextStarted(launch().get())).setup();
+	}
+
+	/** The Messages item of MainActivity's tab bar. */
+	static View messagesBadge(MainActivity main) {
+		return main.getTabHost().getTabWidget().getChildTabViewAt(3).findViewById(R.id.relativeLayoutCount);
+	}
+
+	/** L2: five tabs, "tag" picks the tab (also on a new intent), a sub-screen's tab bar returns, the badge. */
+	@Test
+	public void mainTabsFollowTagBottomBarAndCount() {
+		ActivityController<MainActivity> c = mainController();
+		MainActivity main = c.get();
+		assertEquals(5, main.getTabHost().getTabWidget().getTabCount());
+		assertTrue(main.getCurrentActivity() instanceof HomeActivity);
+
+		c.newIntent(new Intent(main, MainActivity.class).putExtra(MainActivity.KEY_TAG, "2"));
+		idle();
+		assertTrue(main.getCurrentActivity() instanceof VenueActivity);
+
+		NewsDetailActivity sub = start(NewsDetailActivity.class, new Intent().putExtra("nid", 24L));
+		ViewGroup bar = sub.findViewById(R.id.linearLayoutBaseBottom);
+		assertEquals(5, bar.getChildCount());
+		bar.getChildAt(1).performClick();
+		Intent back = nextStarted(sub);
+		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+		c.newIntent(back);
+		idle();
+		assertTrue(main.getCurrentActivity() instanceof AgendaActivity);
+
+		NotificationCountBean.GLOBAL_COUNT = 4;
+		BroadcastCenter.sendBroadcastNotificationCount();
+		idle();
+		assertEquals(View.VISIBLE, messagesBadge(main).getVisibility());
+		assertEquals("4", text(messagesBadge(main).findViewById(R.id.textViewCount)));
+	}
+
+	/** H1: posters from the server fill the gallery; counter, arrows, a poster with a nid opens the news. */
+	@Test
+	public void homePosterGallery() {
+		MainActivity main = launchMain();
+		HomeActivity home = (HomeActivity) main.getCurrentActivity();
+		TextView number = home.findViewById(R.id.textViewNumber);
+		waitUntil("posters", () -> "1/3".equals(number.getText().toString()));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.linearLayoutRight).getVisibility());
+		ViewGroup row = (ViewGroup) ((ViewGroup) home.findViewById(R.id.gallery)).getChildAt(0);
+		assertEquals(3, row.getChildCount());
+		ImageView image = row.getChildAt(0).findViewById(R.id.webImageView);
+		waitUntil("poster image", () -> image.getDrawable() instanceof BitmapDrawable);
+
+		home.findViewById(R.id.linearLayoutRight).performClick();
+		idle();
+		assertEquals("2/3", number.getText().toString());
+
+		while (shadowOf(home).getNextStartedActivity() != null) {
+			// drops the launch's request for MainActivity
+		}
+		row.getChildAt(0).performClick();
+		assertNull(nextStarted(home));
+		row.getChildAt(1).performClick();
+		Intent news = nextStarted(home);
+		assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals(24L, news.getLongExtra("nid", -1));
+	}
+
+	/** B1: one pass of the service thread's checks against a server with a newer version and new notices. */
+	@Test
+	public void backgroundChecksCountAndVersion() throws Exception {
+		MainActivity main = launchMain();
+		Path data = Files.createTempDirectory("conf").resolve("conference.json");
+		Files.write(data, new String(Files.readAllBytes(Paths.get(ConfServer.DEFAULT_DATA)), StandardCharsets.UTF_8)
+				.replace("\"lastest_version\": \"1.0.0\"", "\"lastest_version\": \"1.0.1\"")
+				.replace("\"notification\": [", "\"notification\": [{\"nid\": 27, \"cid\": 1, \"title\": \"Notice 27\", "
+						+ "\"ctime\": \"1 09:00\", \"content\": \"Tomorrow\", \"operate\": 0, \"param\": \"\", \"read\": false},")
+				.getBytes(StandardCharsets.UTF_8));
+		ConfServer newer = new ConfServer(0, data.toString());
+		newer.start();
+		ShadowNotificationManager notifications = shadowOf(
+				(NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+		try {
+			System.setProperty("conf.api", newer.getBaseUrl());
+			long yesterday = LocalDate.now().minusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+			DBCall.storeNotifyCountTime(yesterday);
+			DBCall.storeSettingPush(false);
+
+			AppServiceThread.operateSystemMessages();
+			// notices 23-26 of yesterday and the one of tomorrow
+			waitUntil("notice count", () -> NotificationCountBean.getGlobalCount() == 5);
+			waitUntil("update offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			Dialog offer = ShadowDialog.getLatestDialog();
+			assertEquals(View.VISIBLE, offer.findViewById(R.id.btnCancel).getVisibility());
+			assertEquals("5", text(messagesBadge(main).findViewById(R.id.textViewCount)));
+			assertTrue(DBCall.getNotifyCountTime() > yesterday);
+			assertEquals(0, notifications.getAllNotifications().size());
+
+			DBCall.storeSettingPush(true);
+			AppServiceThread.operateSystemMessages();
+			waitUntil("notice count", () -> NotificationCountBean.getGlobalCount() == 6);
+			assertEquals("6", text(messagesBadge(main).findViewById(R.id.textViewCount)));
+			assertEquals(1, notifications.getAllNotifications().size());
+		} finally {
+			AppVersionTool.setNewVersion(-1, -1);
+			newer.stop();
+		}
+	}
+
+	/** B2: BootReceiver is registered for BOOT_COMPLETED and runs. */
+	@Test
+	public void bootReceiverRuns() {
+		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+		assertEquals(BootReceiver.class.getName(),
+				App.CONTEXT.getPackageManager().queryBroadcastReceivers(boot, 0).get(0).activityInfo.name);
+		ShadowLog.clear();
+		App.CONTEXT.sendBroadcast(boot);
+		idle();
+		assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "BootReceiver".equals(l.msg)));
+	}
+}
