@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.test.conf.api.common.ReuseResponsebean;
 import com.test.conf.common.BroadcastCenter;
+import com.test.conf.db.DBOperate;
 import com.test.conf.db.data.Contact;
 
 import java.util.ArrayList;
@@ -77,6 +78,7 @@ public class AllBean extends ReuseResponsebean {
 		socialMediaBean.init(dataObject);
 		pageBean = new PageBean();
 		pageBean.init(dataObject);
+		contacts = Contact.parse(dataObject.optJSONArray("Contact".toLowerCase()));
 	}
 	
 	public void sendBroadcast(String msg, int progress) {
@@ -102,6 +104,7 @@ public class AllBean extends ReuseResponsebean {
 		if(notificationsBean!=null)notificationsBean.doRealDB(db, true);
 		if(socialMediaBean!=null)socialMediaBean.doRealDB(db);
 		if(pageBean!=null)pageBean.doRealDB(db);
+		DBOperate.clearAllAndInsert(db, "Contact", contacts);
         sendBroadcast("Store received data to database: Finished", PROGRESS_DB_END);
 		return false;
 	}
