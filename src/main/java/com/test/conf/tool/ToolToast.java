@@ -53,7 +53,9 @@ public class ToolToast {
 			try
 			{
 				tt = Toast.makeText(context, text, duration);
-				tt.getView().setBackgroundResource(R.drawable.toast_bk);
+				// Text toasts have no view from Android 11 on; they are shown unstyled.
+				if (tt.getView() != null)
+					tt.getView().setBackgroundResource(R.drawable.toast_bk);
 				tt.show();
 			}
 			catch (Exception e)
