@@ -53,10 +53,10 @@ public class ToolToast {
 			try
 			{
 				tt = Toast.makeText(context, text, duration);
-				// Shown before styling: text toasts have no view from API 30 on, so getView()
-				// returns null there and only the styling fails.
+				// Text toasts have no view from Android 11 on; they are shown unstyled.
+				if (tt.getView() != null)
+					tt.getView().setBackgroundResource(R.drawable.toast_bk);
 				tt.show();
-				tt.getView().setBackgroundResource(R.drawable.toast_bk);
 			}
 			catch (Exception e)
 			{
