@@ -17,12 +17,21 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.QREncodeTool;
 import com.test.conf.activity.ManageActivity;
+import com.test.conf.activity.venue.WifiCollectorActivity;
+import com.test.conf.api.all.VenueBean;
+import com.test.conf.api.common.AbstractRequestListener;
+import com.test.conf.api.exception.APIServerError;
+import com.test.conf.db.data.WifiData;
+import com.test.conf.db.data.WifiPosition;
+import com.test.conf.dialog.WifiCollectorDialog;
+import com.test.conf.stub.ConfServer;
 import com.test.conf.activity.venue.FloorPlanActivity;
 import com.test.conf.activity.venue.QRCodeActivity;
 import com.test.conf.activity.venue.QRCodeResultActivity;
@@ -36,6 +45,8 @@ import com.test.conf.view.floorplan.FloorPlanOverlay;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -153,5 +164,93 @@ public class VenueToolsJobsTest extends AppTestBase {
 		assertNull(nextStarted(text));
 		assertEquals("hello account", ((TextView) text.findViewById(R.id.textViewResult)).getText().toString());
 		assertEquals(View.GONE, text.findViewById(R.id.buttonView).getVisibility());
+	}
+
+	/** What the collector dialog's row shows: BSSID, average level, count. */
+	static String row(WifiCollectorDialog dialog, int i) {
+		ListView list = dialog.findViewById(R.id.listViewMain);
+		View v = list.getAdapter().getView(i, null, list);
+		return ((TextView) v.findViewById(R.id.textViewBssid)).getText() + " " + ((TextView) v.findViewById(R.id.textViewLevel)).getText()
+				+ " x" + ((TextView) v.findViewById(R.id.textViewTimes)).getText();
+	}
+
+	static String levels(ArrayList<WifiData> datas) {
+		StringBuilder sb = new StringBuilder();
+		for (WifiData d : datas) {
+			sb.append(d.bssid).append(' ').append(d.level).append(';');
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * V11: Manage's WiFi collector scans repeatedly at a point (rows: average level and count per BSSID,
+	 * each reading in its own BSSID's group after the re-sort), saves the averages, uploads them.
+	 */
+	@Test
+	public void wifiCollectorSavesAveragesAndUploadsThem() throws Exception {
+		launch();
+		ManageActivity manage = start(ManageActivity.class, new Intent());
+		manage.findViewById(R.id.buttonWifiCollector).performClick();
+		WifiCollectorActivity collector = start(WifiCollectorActivity.class, nextStarted(manage));
+		setScanResults(scan("02:1a:11:00:00:0a", -80), scan("02:1a:11:00:00:0b", -40));
+		collector.findViewById(R.id.buttonCollect).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		setScanResults(scan("02:1a:11:00:00:0a", -70), scan("02:1a:11:00:00:0b", -50));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(APPSetting.INDOOR_LOCATING_COLLECT_INTERVAL));
+		WifiCollectorDialog dialog = (WifiCollectorDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("02:1a:11:00:00:0b -45 x2", row(dialog, 0));
+		assertEquals("02:1a:11:00:00:0a -75 x2", row(dialog, 1));
+
+		dialog.findViewById(R.id.buttonStopScan).performClick();
+		dialog.findViewById(R.id.buttonSave).performClick();
+		waitUntil("saved", () -> !dialog.isShowing());
+		WifiPosition saved = DBCall.getAllWifiPositions(1).get(4);
+		assertEquals(5, saved.wpid);
+		assertEquals(1, saved.fpid);
+		assertEquals("02:1a:11:00:00:0b -45;02:1a:11:00:00:0a -75;", levels(DBCall.getWifiDatas(saved)));
+
+		// upload to a server of its own, so the shared stand-in keeps its data
+		ConfServer own = new ConfServer(0);
+		own.start();
+		try {
+			System.setProperty("conf.api", own.getBaseUrl());
+			AccountManager.setUploadPassword("collector", "wifi-collect-1");
+			collector.findViewById(R.id.buttonUpload).performClick();
+			waitUntil("upload", () -> "Success to upload wifi data:1".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+			DBCall.clearWifiDataAndPosition();
+			final boolean[] synced = { false };
+			APICall.venue(1, new AbstractRequestListener<VenueBean>() {
+				public void onComplete(VenueBean bean) { synced[0] = true; }
+				public void onFault(Throwable fault) { }
+				public void onAPIServerError(APIServerError error) { }
+			});
+			waitUntil("venue", () -> synced[0]);
+			assertEquals("02:1a:11:00:00:0b -45;02:1a:11:00:00:0a -75;", levels(DBCall.getWifiDatas(DBCall.getAllWifiPositions(1).get(4))));
+		} finally {
+			own.stop();
+			System.setProperty("conf.api", server.getBaseUrl());
+		}
+	}
+
+	/** V11 refusals: Save with every BSSID unselected stores nothing; Upload without an account is refused. */
+	@Test
+	public void wifiCollectorRefusesEmptySaveAndUploadWithoutAccount() {
+		launch();
+		WifiCollectorActivity collector = start(WifiCollectorActivity.class, new Intent());
+		setScanResults(scan("02:1a:11:00:00:0a", -80));
+		collector.findViewById(R.id.buttonCollect).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		WifiCollectorDialog dialog = (WifiCollectorDialog) ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.buttonStopScan).performClick();
+		dialog.findViewById(R.id.buttonUnselectAll).performClick();
+		dialog.findViewById(R.id.buttonSave).performClick();
+		finishBackgroundTasks();
+		assertEquals("No wifi has been found!", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		assertEquals(4, DBCall.getAllWifiPositions(1).size());
+
+		collector.findViewById(R.id.buttonUpload).performClick();
+		assertEquals("Fail to upload: account is null", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -105,9 +105,13 @@ public class WifiScanBatchData {
 	}
 
 	public void storeResultsToDB(final SimpleInterface<Boolean> listener) {
-		// This counts every BSSID seen, not only the storeable ones, so mWifiDataAverage may still
-		// end up empty.
-		int wifiSize = mMapWifiDatas.size();
+		// Counts only the BSSIDs kept for storing.
+		int wifiSize = 0;
+		for (WifiScanSingleData singleData : mWifiScanSingleDatas) {
+			if (singleData.isStoreable()) {
+				wifiSize++;
+			}
+		}
 		if (wifiSize == 0) {
 			ToolToast.ShowUIMsg("No wifi has been found!");
 			listener.CallFunction(false);

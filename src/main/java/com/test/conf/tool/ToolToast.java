@@ -53,8 +53,10 @@ public class ToolToast {
 			try
 			{
 				tt = Toast.makeText(context, text, duration);
-				tt.getView().setBackgroundResource(R.drawable.toast_bk);
+				// Shown before styling: text toasts have no view from API 30 on, so getView()
+				// returns null there and only the styling fails.
 				tt.show();
+				tt.getView().setBackgroundResource(R.drawable.toast_bk);
 			}
 			catch (Exception e)
 			{
