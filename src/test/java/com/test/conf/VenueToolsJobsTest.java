@@ -1,6 +1,7 @@
 package com.test.conf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
@@ -36,12 +38,16 @@ import com.test.conf.activity.venue.FloorPlanActivity;
 import com.test.conf.activity.venue.QRCodeActivity;
 import com.test.conf.activity.venue.QRCodeResultActivity;
 import com.test.conf.data.QRCodeResult;
+import com.test.conf.test.TestActivity;
+import com.test.conf.test.WIFIGatherActivity;
+import com.test.conf.tool.FilePathUtility;
 import com.test.conf.activity.venue.VenueActivity;
 import com.test.conf.activity.venue.WifiActivity;
 import com.test.conf.data.AccountManager;
 import com.test.conf.view.patchview.PatchViewList;
 import com.test.conf.view.floorplan.FloorPlanOverlay;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +57,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -252,5 +260,61 @@ public class VenueToolsJobsTest extends AppTestBase {
 
 		collector.findViewById(R.id.buttonUpload).performClick();
 		assertEquals("Fail to upload: account is null", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** V10: Manage exports one QR image per position, clears the image cache, builds the JSON from edas.xml, refetches all. */
+	@Test
+	public void manageExportsQrImagesClearsCacheBuildsJsonAndRefetches() throws Exception {
+		launch();
+		ManageActivity manage = start(ManageActivity.class, new Intent());
+		String dir = FilePathUtility.GetProjectDirectory(manage);
+		manage.findViewById(R.id.buttonQRImages).performClick();
+		waitUntil("export", () -> "12/12:true".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals(12, ShadowToast.shownToastCount());
+		assertTrue(new File(dir, "4_Room 201.png").isFile());
+
+		new File(FilePathUtility.GetWebProjectDirectory(manage), "ab").mkdirs();
+		manage.findViewById(R.id.buttonClearImageCache).performClick();
+		waitUntil("cache cleared", () -> "Finish clear image cache".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertFalse(new File(FilePathUtility.GetWebProjectDirectory(manage)).exists());
+
+		manage.findViewById(R.id.buttonCreateAdesJson).performClick();
+		assertEquals("EDAS:Success to gen json from xml", ShadowToast.getTextOfLatestToast());
+		JSONObject session = new JSONObject(new String(Files.readAllBytes(new File(dir, "agenda_ads.json").toPath()), "UTF-8"))
+				.getJSONArray("session").getJSONObject(0);
+		assertEquals("S1:Indoor Positioning", session.getString("title"));
+		assertEquals(90 * 60, session.getLong("endtime") - session.getLong("starttime"));
+		assertEquals("WiFi Fingerprinting at Scale", session.getJSONArray("items").getJSONObject(0).getString("title"));
+
+		manage.findViewById(R.id.buttonRegetAll).performClick();
+		waitUntil("all", () -> "Success to get conferen information".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** T1: TestActivity writes the SQL insert scripts when started; its button converts edas.xml. */
+	@Test
+	public void testActivityWritesSqlScriptsAndConvertsXml() throws Exception {
+		TestActivity test = start(TestActivity.class, new Intent());
+		File conf = new File(Environment.getExternalStorageDirectory(), "conf");
+		for (String script : new String[] { "SqlConference.txt", "SqlSession.txt", "SqlVenue.txt" }) {
+			assertTrue(script, new File(conf, script).length() > 0);
+		}
+		assertTrue(new String(Files.readAllBytes(new File(conf, "SqlVenue.txt").toPath()), "UTF-8").startsWith("delete from Building;"));
+		test.findViewById(R.id.button1).performClick();
+		assertEquals("EDAS:Success to gen json from xml", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** T2: WIFIGatherActivity prints each scan on screen until stopped. */
+	@Test
+	public void wifiGatherPrintsScansUntilStopped() {
+		setScanResults(scan("02:1a:11:00:00:01", -42), scan("02:1a:11:00:00:02", -67));
+		WIFIGatherActivity gather = start(WIFIGatherActivity.class, new Intent());
+		TextView console = gather.findViewById(R.id.textViewContent);
+		gather.findViewById(R.id.buttonStart).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(console.getText().toString(), console.getText().toString().contains("Scan: 2 access points\nconf-wifi 02:1a:11:00:00:01 -42dBm\n"));
+		gather.findViewById(R.id.buttonStop).performClick();
+		String shown = console.getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(shown, console.getText().toString());
 	}
 }

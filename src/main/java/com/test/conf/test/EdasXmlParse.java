@@ -135,7 +135,7 @@ public class EdasXmlParse {
             long endime = getTimeSeconds(EndTimeString);
             
             object.put("starttime", startTime);
-            object.put("endime", endime);
+            object.put("endtime", endime);
 
             String roomSimple = getSubAttribute(ele, "room");
             // The room key is left out when there is no room element; otherwise " hall" is

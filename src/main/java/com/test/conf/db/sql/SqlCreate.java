@@ -1,5 +1,7 @@
 package com.test.conf.db.sql;
 
+import android.os.Environment;
+
 import com.test.conf.tool.LogTool;
 
 import java.io.File;
@@ -26,7 +28,7 @@ public class SqlCreate {
 
 		String str = sb.toString();
 
-		File file = new File("/sdcard/conf/" + fileName);
+		File file = new File(Environment.getExternalStorageDirectory(), "conf/" + fileName);
 		File fileParent = file.getParentFile();
 		if (!fileParent.exists())
 			fileParent.mkdir();
