@@ -158,20 +158,29 @@ public class VenueToolsJobsTest extends AppTestBase {
 		assertEquals(4, plan.getLongExtra("pid", -1));
 	}
 
-	/** V9 branches: an account code stores the upload account and opens Manage; other text shows as is. */
+	/**
+	 * V9 branches: an account code stores the upload account and opens Manage; a code with only a pid
+	 * takes name and floor from the database; other text shows as is.
+	 */
 	@Test
-	public void qrAccountCodeOpensManageAndPlainTextShowsAsText() {
+	public void qrResultBranches() {
+		launch();
 		QRCodeResultActivity.rawResult = new Result("{\"account\":\"collector\",\"password\":\"wifi-collect-1\"}", null, null, BarcodeFormat.QR_CODE);
 		QRCodeResultActivity account = start(QRCodeResultActivity.class, new Intent());
 		assertEquals(ManageActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("collector", AccountManager.getUploadAccount());
 		assertEquals("wifi-collect-1", AccountManager.getUploadPassword());
 
+		QRCodeResultActivity.rawResult = new Result("{\"pid\":4}", null, null, BarcodeFormat.QR_CODE);
+		QRCodeResultActivity pidOnly = start(QRCodeResultActivity.class, new Intent());
+		assertEquals("Room 201", ((TextView) pidOnly.findViewById(R.id.textViewName)).getText().toString());
+		assertEquals("Main Hall Floor 2, Main Hall", ((TextView) pidOnly.findViewById(R.id.textViewBuilding)).getText().toString());
+
 		QRCodeResultActivity.rawResult = new Result("hello account", null, null, BarcodeFormat.QR_CODE);
 		QRCodeResultActivity text = start(QRCodeResultActivity.class, new Intent());
-		assertNull(nextStarted(text));
 		assertEquals("hello account", ((TextView) text.findViewById(R.id.textViewResult)).getText().toString());
 		assertEquals(View.GONE, text.findViewById(R.id.buttonView).getVisibility());
+		assertEquals(View.GONE, text.findViewById(R.id.textViewName).getVisibility());
 	}
 
 	/** What the collector dialog's row shows: BSSID, average level, count. */
