@@ -30,6 +30,7 @@ import com.test.conf.activity.venue.WifiCollectorActivity;
 import com.test.conf.api.all.VenueBean;
 import com.test.conf.api.common.AbstractRequestListener;
 import com.test.conf.api.exception.APIServerError;
+import com.test.conf.db.data.FloorPlan;
 import com.test.conf.db.data.WifiData;
 import com.test.conf.db.data.WifiPosition;
 import com.test.conf.dialog.WifiCollectorDialog;
@@ -60,7 +61,6 @@ import java.util.Arrays;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -118,6 +118,7 @@ public class VenueToolsJobsTest extends AppTestBase {
 		waitUntil("indoor fix", () -> where.getText().toString().startsWith("[Indoor locating]"));
 		assertEquals("[Indoor locating]:2:(190.0,370.0),b:Main Hall,fp:Main Hall Floor 2", where.getText().toString());
 		assertEquals("Main Hall", ((Button) plan.findViewById(R.id.buttonBuildings)).getText().toString());
+		assertEquals(2, ((FloorPlan) ReflectionHelpers.getField(plan, "mCurrentFloorPlan")).fpid);
 		FloorPlanOverlay arrow = ReflectionHelpers.getField(helper, "mLastLocationOverlay");
 		assertNotNull(arrow);
 		assertEquals(190f, arrow.getPosition().x, 0.01);
