@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -157,8 +158,31 @@ public class MainJobsTest extends AppTestBase {
 			assertEquals("6", text(messagesBadge(main).findViewById(R.id.textViewCount)));
 			assertEquals(1, notifications.getAllNotifications().size());
 		} finally {
+			if (ShadowDialog.getLatestDialog() != null) {
+				ShadowDialog.getLatestDialog().dismiss();
+			}
 			AppVersionTool.setNewVersion(-1, -1);
 			newer.stop();
+		}
+	}
+
+	/** B1: an oldest_version above the app's (as the version check hands it on) forces the update. */
+	@Test
+	public void backgroundForcesUpdateBelowOldest() {
+		launchMain();
+		try {
+			AppVersionTool.setNewVersion(APPSetting.APP_VERSION + 2, APPSetting.APP_VERSION + 1);
+			idle();
+			Dialog forced = ShadowDialog.getLatestDialog();
+			assertTrue(forced.isShowing());
+			assertEquals(View.GONE, forced.findViewById(R.id.btnCancel).getVisibility());
+			assertTrue(forced.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+			assertTrue(forced.isShowing());
+		} finally {
+			if (ShadowDialog.getLatestDialog() != null) {
+				ShadowDialog.getLatestDialog().dismiss();
+			}
+			AppVersionTool.setNewVersion(-1, -1);
 		}
 	}
 

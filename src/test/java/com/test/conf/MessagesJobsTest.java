@@ -1,6 +1,7 @@
 package com.test.conf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,6 +34,11 @@ import com.test.conf.stub.ConfServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 public class MessagesJobsTest extends AppTestBase {
 
@@ -171,6 +179,39 @@ public class MessagesJobsTest extends AppTestBase {
 		assertTrue(DBCall.getSettingPush());
 		assertEquals("Stand-in Conference on Mobile and Indoor Computing", text(setting.findViewById(R.id.textViewConfTitle)));
 		assertTrue(text(setting.findViewById(R.id.textViewDescription)).startsWith("Three days of keynotes"));
+	}
+
+	/** O1: a page of type 0 shows its url in the web view; back walks the view's history. */
+	@Test
+	public void morePageAsWebView() throws Exception {
+		MainActivity main = launchMain();
+		Path data = Files.createTempDirectory("conf").resolve("conference.json");
+		Files.write(data, new String(Files.readAllBytes(Paths.get(ConfServer.DEFAULT_DATA)), StandardCharsets.UTF_8)
+				.replace("\"type\": 1, \"url\": \"http://www.conf.example/\"", "\"type\": 0, \"url\": \"{img}/page.png\"")
+				.getBytes(StandardCharsets.UTF_8));
+		ConfServer web = new ConfServer(0, data.toString());
+		web.start();
+		try {
+			System.setProperty("conf.api", web.getBaseUrl());
+			MoreActivity more = (MoreActivity) tab(main, 4);
+			waitUntil("web page", () -> more.findViewById(R.id.groupWebView).getVisibility() == View.VISIBLE);
+			assertEquals(View.GONE, more.findViewById(R.id.groupTextAndImg).getVisibility());
+			WebView view = more.findViewById(R.id.webViewMain);
+			String page = "http://127.0.0.1:" + web.getPort() + "/img/page.png";
+			assertEquals(page, shadowOf(view).getLastLoadedUrl());
+
+			// a tapped link loads in the view; the engine's history is filled by hand
+			shadowOf(view).pushEntryToHistory(page);
+			view.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.conf.example/");
+			assertEquals("http://www.conf.example/", shadowOf(view).getLastLoadedUrl());
+			shadowOf(view).pushEntryToHistory("http://www.conf.example/");
+			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			assertTrue(more.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+			assertEquals(page, view.getOriginalUrl());
+			assertFalse(more.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		} finally {
+			web.stop();
+		}
 	}
 
 	/** Server down: stored news still show with the code's message; a failed "more" names notifications; unknown nid. */
