@@ -24,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -53,6 +58,17 @@ public abstract class AppTestBase {
 	public void tearDownApp() {
 		HostApp.service.destroy();
 		System.clearProperty("conf.api");
+	}
+
+	/** A second stand-in on a copy of the data file, with each (from, to) pair of texts replaced. */
+	public static ConfServer serverWith(String... fromTo) throws IOException {
+		String json = new String(Files.readAllBytes(Paths.get(ConfServer.DEFAULT_DATA)), StandardCharsets.UTF_8);
+		for (int i = 0; i < fromTo.length; i += 2) {
+			json = json.replace(fromTo[i], fromTo[i + 1]);
+		}
+		Path data = Files.createTempDirectory("conf").resolve("conference.json");
+		Files.write(data, json.getBytes(StandardCharsets.UTF_8));
+		return new ConfServer(0, data.toString());
 	}
 
 	/** Idles the main looper until cond holds; background tasks run on their own threads. */

@@ -39,10 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -126,13 +122,9 @@ public class MainJobsTest extends AppTestBase {
 	@Test
 	public void backgroundChecksCountAndVersion() throws Exception {
 		MainActivity main = launchMain();
-		Path data = Files.createTempDirectory("conf").resolve("conference.json");
-		Files.write(data, new String(Files.readAllBytes(Paths.get(ConfServer.DEFAULT_DATA)), StandardCharsets.UTF_8)
-				.replace("\"lastest_version\": \"1.0.0\"", "\"lastest_version\": \"1.0.1\"")
-				.replace("\"notification\": [", "\"notification\": [{\"nid\": 27, \"cid\": 1, \"title\": \"Notice 27\", "
-						+ "\"ctime\": \"1 09:00\", \"content\": \"Tomorrow\", \"operate\": 0, \"param\": \"\", \"read\": false},")
-				.getBytes(StandardCharsets.UTF_8));
-		ConfServer newer = new ConfServer(0, data.toString());
+		ConfServer newer = serverWith("\"lastest_version\": \"1.0.0\"", "\"lastest_version\": \"1.0.1\"",
+				"\"notification\": [", "\"notification\": [{\"nid\": 27, \"cid\": 1, \"title\": \"Notice 27\", "
+						+ "\"ctime\": \"1 09:00\", \"content\": \"Tomorrow\", \"operate\": 0, \"param\": \"\", \"read\": false},");
 		newer.start();
 		ShadowNotificationManager notifications = shadowOf(
 				(NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));

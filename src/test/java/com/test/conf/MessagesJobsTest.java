@@ -35,10 +35,6 @@ import com.test.conf.stub.ConfServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 public class MessagesJobsTest extends AppTestBase {
 
@@ -185,11 +181,7 @@ public class MessagesJobsTest extends AppTestBase {
 	@Test
 	public void morePageAsWebView() throws Exception {
 		MainActivity main = launchMain();
-		Path data = Files.createTempDirectory("conf").resolve("conference.json");
-		Files.write(data, new String(Files.readAllBytes(Paths.get(ConfServer.DEFAULT_DATA)), StandardCharsets.UTF_8)
-				.replace("\"type\": 1, \"url\": \"http://www.conf.example/\"", "\"type\": 0, \"url\": \"{img}/page.png\"")
-				.getBytes(StandardCharsets.UTF_8));
-		ConfServer web = new ConfServer(0, data.toString());
+		ConfServer web = serverWith("\"type\": 1, \"url\": \"http://www.conf.example/\"", "\"type\": 0, \"url\": \"{img}/page.png\"");
 		web.start();
 		try {
 			System.setProperty("conf.api", web.getBaseUrl());
