@@ -42,6 +42,7 @@ import com.test.conf.view.LinearLayoutForListView;
 import com.test.conf.db.ConfSqlAdapterBaseClass;
 import com.test.conf.dialog.RoomFilterDialog;
 import com.test.conf.db.data.Session;
+import com.test.conf.stub.ConfServer;
 import com.test.conf.view.patchview.PatchViewFooter;
 
 import java.util.ArrayList;
@@ -93,9 +94,12 @@ public class AgendaJobsTest extends AppTestBase {
 		assertTrue(((PatchView) hub.findViewById(R.id.patchViewConferenceProgram)).getHelpVisible());
 	}
 
-	/** A2: the hub footer syncs the agenda: tables rewritten from the server, cache dropped, spinner stops. */
+	/**
+	 * A2: the hub footer syncs the agenda: tables rewritten from the server, cache dropped, spinner
+	 * stops; a session list left open shows the synced sessions when it comes back.
+	 */
 	@Test
-	public void footerSyncsAgenda() {
+	public void footerSyncsAgenda() throws Exception {
 		AgendaActivity hub = agendaHub();
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				hub.getDatabasePath(ConfSqlAdapterBaseClass.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
@@ -113,6 +117,20 @@ public class AgendaJobsTest extends AppTestBase {
 		assertNull(footer.getAnimationView().getAnimation());
 		assertEquals(22, SessionCache.getAllSessions().size());
 		assertEquals("the user's own session survives", "My own", DBCall.getSession(-2).title);
+
+		ActivityController<AgendaSessionActivity> c = Robolectric.buildActivity(AgendaSessionActivity.class).setup();
+		ConfServer renamed = serverWith("Registration and Welcome", "Registration Desk");
+		renamed.start();
+		try {
+			System.setProperty("conf.api", renamed.getBaseUrl());
+			ShadowToast.reset();
+			footer.performClick();
+			waitUntil("sync", () -> "Success to sync agenda with server".equals(ShadowToast.getTextOfLatestToast()));
+			c.pause().stop().restart().start().resume();
+			assertEquals("Registration Desk", text(row(c.get().findViewById(R.id.listView), 0), R.id.textViewTitle));
+		} finally {
+			renamed.stop();
+		}
 	}
 
 	/** Starts the screen that the hub's conference panel row opens. */

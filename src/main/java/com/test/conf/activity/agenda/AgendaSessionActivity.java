@@ -52,7 +52,7 @@ public class AgendaSessionActivity extends AgendaViewBaseActivity
         super.onRoomFilterChanged(isFirstChanged);
         
         // Reload on every room change: the first onResume, the filter's OK, and an onResume after
-        // another view changed the selected rooms.
+        // another view changed the selected rooms or a sync.
         initData();
     }
 

@@ -18,7 +18,6 @@ import com.test.conf.tool.ToolToast;
 import com.test.conf.view.TitleButtonCenter;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 
 /**
  * Conference page subclass switching glance, location view activity base class.
@@ -146,62 +145,14 @@ public class AgendaViewBaseActivity extends AgendaBaseActivity
     {
         super.onResume();
 
-        // Following check,if conference room changed, notify the subclass.
+        // SessionCache hands out a new room list after a filter OK or a sync, and the same list
+        // otherwise: a new one (or none shown yet) means the shown sessions are stale, so notify
+        // the subclass.
         ArrayList<String> rooms = SessionCache.getSelectedSessionRooms();
-        boolean flg = checkRoomIsSame(rooms);
-        // Rooms changed, notify the subclass.
-        if (!flg)
+        if (mShownRooms == null || rooms != mShownRooms)
         {
             callRoomFilterChanged();
         }
-    }
-
-    // flag indicates if mShownRooms and rooms have the same elements.
-    private boolean checkRoomIsSame(ArrayList<String> rooms)
-    {
-
-        //list exsit or not.
-        boolean flag = false;
-        // If either list is null the result is false, so a null mShownRooms always counts as a
-        // change.
-        if (mShownRooms == null)
-        {
-
-        }
-        else if (rooms == null)
-        {
-
-        }
-        else
-        {
-            //size is same or not.
-            int circle = mShownRooms.size();
-            int finder = rooms.size();
-            if (circle == finder)
-            {
-                // Two empty lists stay true. Duplicates are not counted: mShownRooms [A, B]
-                // against rooms [A, A] has equal sizes and every A is found, so the result is
-                // true.
-                flag = true;
-                HashSet<String> mMapShownRooms = new HashSet<String>(circle);
-                for (String temp : mShownRooms)
-                {
-                    mMapShownRooms.add(temp);
-                }
-                for (String temp : rooms)
-                {
-                    // flag keeps the last lookup result; the break leaves it false on the first
-                    // miss.
-                    flag = mMapShownRooms.contains(temp);
-                    //stop.
-                    if (!flag)
-                    {
-                        break;
-                    }
-                }
-            }
-        }
-        return flag;
     }
 
     protected void onClickButtonFilter()
