@@ -87,7 +87,7 @@ public class AgendaProgramJobsTest extends AppTestBase {
 		assertFalse(((android.widget.CompoundButton) a.findViewById(R.id.checkBoxAdd)).isChecked());
 	}
 
-	/** A9: My Program lists the subscribed sessions and items under their dates. */
+	/** A9: My Program lists the subscribed sessions and items under their dates; a box unsubscribes. */
 	@Test
 	public void myProgramListsSubscriptionsByDate() {
 		launch();
@@ -102,6 +102,11 @@ public class AgendaProgramJobsTest extends AppTestBase {
 			rows.add(o instanceof SessionOrItem ? ((SessionOrItem) o).getText() : "date");
 		}
 		assertEquals("[date, Paper Session 2-1, Privacy of Location Traces, date, Paper Session 3-1]", rows.toString());
+
+		// unticking an item's box unsubscribes the item
+		list.getAdapter().getView(2, null, list).findViewById(R.id.imageViewCheck).performClick();
+		assertEquals(a.getString(R.string.an_item_unsubsribe_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, row(a, 15, 2)[2]);
 	}
 
 	/** A10: day and week grids show the subscribed sessions of the shown days; a cell opens it. */

@@ -13,6 +13,7 @@ import com.test.conf.App;
 import com.test.conf.R;
 import com.test.conf.activity.adapter.MyBaseAdapter;
 import com.test.conf.data.MyDate;
+import com.test.conf.db.data.Item;
 import com.test.conf.db.data.Session;
 import com.test.conf.db.data.SessionOrItem;
 import com.test.conf.db.data.UserSubscribe;
@@ -431,11 +432,14 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 		// Recorded before the type check so the result listeners can find the checkbox; only one
 		// click is tracked, and a newer click replaces it.
 		mLastClickViewCacheSession = vc;
-		// Only Session rows are sent to SubsribeTool; items just log.
-		if (vc != null && vc.data != null && vc.data instanceof Session)
+		// An item row goes to SubsribeTool with its session and item data, as ASessionActivity does.
+		if (vc != null && vc.data != null)
 		{
-			Session session = (Session)vc.data;
-			SubsribeTool st = new SubsribeTool(mActivity, session.sid, session, userSubscribes);
+			Item item = vc.data instanceof Item ? (Item)vc.data : null;
+			Session session = item == null ? (Session)vc.data : item.session;
+			SubsribeTool st = new SubsribeTool(mActivity, vc.data.getSid(), session, userSubscribes);
+			if (item != null)
+				st.setItemDta(item.iid, item);
 			st.setOnFailListener(onFailListener);
 			st.setOnSuccessListener(onSuccessListener);
 			st.changeSubsribe(vc.newChecked);
