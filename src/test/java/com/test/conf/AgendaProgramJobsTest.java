@@ -37,6 +37,7 @@ import com.test.conf.activity.agenda.SearchConferenceProgramActivity;
 import com.test.conf.activity.agenda.SearchMyProgramActivity;
 import com.test.conf.data.AccountManager;
 import com.test.conf.data.MyDate;
+import com.test.conf.data.SessionCache;
 import com.test.conf.db.ConfSqlAdapterBaseClass;
 import com.test.conf.db.data.SessionOrItem;
 import com.test.conf.dialog.AlertViewDialog;
@@ -137,6 +138,7 @@ public class AgendaProgramJobsTest extends AppTestBase {
 
 		day.findViewById(R.id.imageViewRight).performClick();
 		AgendaCalendarWeekActivity week = switchTitle(day, 1, AgendaCalendarWeekActivity.class);
+		assertEquals("opens at the first subscription, 10:30", 620, week.findViewById(R.id.scrollView).getScrollY());
 		Calendar day1 = Calendar.getInstance();
 		day1.add(Calendar.DAY_OF_MONTH, 1);
 		boolean day2SameWeek = day1.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY;
@@ -145,6 +147,10 @@ public class AgendaProgramJobsTest extends AppTestBase {
 		assertEquals(12, nextStarted(week).getLongExtra("sid", 0));
 		week.findViewById(R.id.imageViewRight).performClick();
 		assertEquals(day2SameWeek ? "0" : "1", count(week));
+
+		AgendaCalendarBaseActivity.SELECTED_DATE = SessionCache.getSession(11).getStartDate();
+		day = switchTitle(week, 0, AgendaCalendarDayActivity.class);
+		assertEquals("opens at the first subscription, 10:30", 620, day.findViewById(R.id.scrollView).getScrollY());
 	}
 
 	/** A11: the month flags days that hold sessions and lists the tapped day's subscriptions. */

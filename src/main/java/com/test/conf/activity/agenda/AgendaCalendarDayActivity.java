@@ -180,10 +180,14 @@ public class AgendaCalendarDayActivity extends AgendaCalendarBaseActivity
 					|| scrollY_temp <= minOffY) {
 				scrollView.scrollTo(0, 0);
 			} else {
-				int x = scrollView.getScrollX();
-				int scrollY = (int) scrollY_temp;
-				scrollY = scrollY - minOffY;
-				scrollView.scrollTo(x, scrollY);
+				final int x = scrollView.getScrollX();
+				final int scrollY = (int) scrollY_temp - minOffY;
+				// Posted: before the first layout the ScrollView clamps any scroll to 0.
+				scrollView.post(new Runnable() {
+					public void run() {
+						scrollView.scrollTo(x, scrollY);
+					}
+				});
 			}
 			
 			

@@ -279,9 +279,14 @@ public class AgendaCalendarWeekActivity extends AgendaCalendarBaseActivity imple
 			if (minScollY == Float.MAX_VALUE || minScollY <= minOffY) {
 				scrollView.scrollTo(0, 0);
 			} else {
-				// leave minOffY at top
-				scrollView.scrollTo(scrollView.getScrollX(),
-						((int) minScollY) - minOffY);
+				// leave minOffY at top; posted, as before the first layout the ScrollView clamps
+				// any scroll to 0.
+				final int scrollY = ((int) minScollY) - minOffY;
+				scrollView.post(new Runnable() {
+					public void run() {
+						scrollView.scrollTo(scrollView.getScrollX(), scrollY);
+					}
+				});
 			}
 
 			// Every child after the grid is counted as a subscription view.
