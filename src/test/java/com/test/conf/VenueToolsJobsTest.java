@@ -124,6 +124,11 @@ public class VenueToolsJobsTest extends AppTestBase {
 		assertEquals(190f, arrow.getPosition().x, 0.01);
 		// 3 dBm off the stored -48, at 0.05 m per pixel
 		assertEquals(60f, (float) ReflectionHelpers.getField(arrow, "mDrawCircleSize"), 0.01);
+
+		// a later fix, 9 dBm off, draws its own accuracy
+		setScanResults(scan("02:1a:11:00:00:04", -60), scan("02:1a:11:00:00:05", -57));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		waitUntil("second fix", () -> (float) ReflectionHelpers.getField(arrow, "mDrawCircleSize") == 180f);
 	}
 
 	/** One NV21 camera frame of width x height showing a QR code of text. */

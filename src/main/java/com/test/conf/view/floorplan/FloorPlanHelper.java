@@ -61,22 +61,22 @@ public class FloorPlanHelper {
 	 * 在地图界面上显示当前的用户位置
 	 */
 	public void updateLocation(Position location) {
-		// The marker is created once, and later calls only move it. The drawable and the accuracy
-		// radius come from the first location only.
+		// The marker is created once, and later calls move it. The accuracy radius follows every
+		// location.
 		if(mLastLocationOverlay == null) {
 			Drawable drawable = mActivity.getResources().getDrawable(R.drawable.map_arrow);
 			mLastLocationOverlay = new FloorPlanOverlay(drawable, mapView);
 
 			mLastLocationOverlay.disableDrawableShadow();
 			mLastLocationOverlay.setPosition(location.getPos());
-			float radius = location.getFloorPlanImagePixelAccuracy();//获得像素的半径
-			mLastLocationOverlay.setDrawCircleSize(radius);
 
 			List<FloorPlanOverlay> mapOverlays = mapView.getOverlays();
 			mapOverlays.add(mLastLocationOverlay);
 		} else {
 			mLastLocationOverlay.setPosition(location.getPos());
 		}
+		float radius = location.getFloorPlanImagePixelAccuracy();//获得像素的半径
+		mLastLocationOverlay.setDrawCircleSize(radius);
 
 		// Runs after every update so the marker takes its place in the draw order.
 		mapView.floorPlanSurfaceView.reorderOverlays();
