@@ -68,6 +68,8 @@ public class MainJobsTest extends AppTestBase {
 		MainActivity main = c.get();
 		assertEquals(5, main.getTabHost().getTabWidget().getTabCount());
 		assertTrue(main.getCurrentActivity() instanceof HomeActivity);
+		assertTrue("tab content taller than the tab bar",
+				main.getTabHost().getTabContentView().getHeight() > main.getTabHost().getTabWidget().getHeight());
 
 		c.newIntent(new Intent(main, MainActivity.class).putExtra(MainActivity.KEY_TAG, "2"));
 		idle();
