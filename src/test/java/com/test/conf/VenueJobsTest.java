@@ -95,6 +95,7 @@ public class VenueJobsTest extends AppTestBase {
 	@Test
 	public void v1VenueHubListsBuildingsAndRoomsAndOpensItsScreens() {
 		VenueActivity venue = venueTab();
+		assertTrue(venue.findViewById(R.id.patchViewBuilding).findViewById(R.id.textViewTitle).getWidth() > 0);
 		ViewGroup two = venue.findViewById(R.id.twoRowListViewBuilding);
 		LinearLayoutForListView buildings = (LinearLayoutForListView) ((ViewGroup) two.getChildAt(0)).getChildAt(0);
 		LinearLayoutForListView rooms = (LinearLayoutForListView) ((ViewGroup) two.getChildAt(2)).getChildAt(0);
@@ -164,6 +165,7 @@ public class VenueJobsTest extends AppTestBase {
 	@Test
 	public void v4BuildingPageShowsBannerInfoRoomsAndItsButtons() {
 		VenueActivity venue = venueTab();
+		assertTrue(venue.findViewById(R.id.patchViewBuilding).findViewById(R.id.textViewTitle).getWidth() > 0);
 		ViewGroup two = venue.findViewById(R.id.twoRowListViewBuilding);
 		((ViewGroup) ((ViewGroup) two.getChildAt(2)).getChildAt(0)).getChildAt(0).performClick();
 		BuildingActivity page = start(BuildingActivity.class, nextStarted(venue));
@@ -195,6 +197,7 @@ public class VenueJobsTest extends AppTestBase {
 	@Test
 	public void v5RoomPageShowsInfoBuildingFloorPlanAndQRCode() throws Exception {
 		VenueActivity venue = venueTab();
+		assertTrue(venue.findViewById(R.id.patchViewBuilding).findViewById(R.id.textViewTitle).getWidth() > 0);
 		ViewGroup two = venue.findViewById(R.id.twoRowListViewBuilding);
 		((ViewGroup) ((ViewGroup) two.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
 		((ViewGroup) ((ViewGroup) two.getChildAt(2)).getChildAt(0)).getChildAt(2).performClick();
