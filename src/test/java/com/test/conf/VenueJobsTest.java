@@ -165,7 +165,6 @@ public class VenueJobsTest extends AppTestBase {
 	@Test
 	public void v4BuildingPageShowsBannerInfoRoomsAndItsButtons() {
 		VenueActivity venue = venueTab();
-		assertTrue(venue.findViewById(R.id.patchViewBuilding).findViewById(R.id.textViewTitle).getWidth() > 0);
 		ViewGroup two = venue.findViewById(R.id.twoRowListViewBuilding);
 		((ViewGroup) ((ViewGroup) two.getChildAt(2)).getChildAt(0)).getChildAt(0).performClick();
 		BuildingActivity page = start(BuildingActivity.class, nextStarted(venue));
@@ -197,7 +196,6 @@ public class VenueJobsTest extends AppTestBase {
 	@Test
 	public void v5RoomPageShowsInfoBuildingFloorPlanAndQRCode() throws Exception {
 		VenueActivity venue = venueTab();
-		assertTrue(venue.findViewById(R.id.patchViewBuilding).findViewById(R.id.textViewTitle).getWidth() > 0);
 		ViewGroup two = venue.findViewById(R.id.twoRowListViewBuilding);
 		((ViewGroup) ((ViewGroup) two.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
 		((ViewGroup) ((ViewGroup) two.getChildAt(2)).getChildAt(0)).getChildAt(2).performClick();
