@@ -15,7 +15,6 @@ import android.hardware.Camera;
 import android.view.View;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
@@ -61,8 +60,6 @@ import java.util.Arrays;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 public class VenueToolsJobsTest extends AppTestBase {
 
@@ -82,18 +79,6 @@ public class VenueToolsJobsTest extends AppTestBase {
 	static void setScanResults(ScanResult... results) {
 		WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wm).setScanResults(new ArrayList<>(Arrays.asList(results)));
-	}
-
-	/** Lets AsyncTasks queued so far finish and deliver their results. */
-	static void finishBackgroundTasks() {
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		try {
-			assertTrue(done.await(20, TimeUnit.SECONDS));
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** V7: VenueActivity "By WiFi" -> WifiActivity Open -> FloorPlanActivity locates by the strongest BSSID. */
