@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.util.MonthDisplayHelper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,6 +191,11 @@ public class AgendaProgramJobsTest extends AppTestBase {
 		hub.findViewById(R.id.imageViewSearchConferenceProgram).performClick();
 		SearchConferenceProgramActivity all = startNext(hub, SearchConferenceProgramActivity.class);
 		assertEquals("Please enter more than 1 character(s).", search(all, "W"));
+		int shown = ShadowToast.shownToastCount();
+		EditText box = all.findViewById(R.id.editTextSearch);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals(shown + 1, ShadowToast.shownToastCount()); // Enter searches once
 		search(all, "Fingerprinting");
 		ListView list = all.findViewById(R.id.listView);
 		waitUntil("results", () -> list.getAdapter().getCount() > 0);

@@ -366,7 +366,7 @@ public class VenueJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void floorPlanDragPansAndDoubleTapZoomsAboutTheTappedPoint() {
+	public void floorPlanDragPansDoubleTapZoomsAboutTheTappedPointAndPinchZooms() {
 		launch();
 		FloorPlanActivity plan = start(FloorPlanActivity.class, new Intent());
 		FloorPlanMapView map = plan.findViewById(R.id.floorPlanMapView);
@@ -385,6 +385,22 @@ public class VenueJobsTest extends AppTestBase {
 		PointF after = projection.fromPixels(100, 100);
 		assertEquals(tapped.x, after.x, 0.01);
 		assertEquals(tapped.y, after.y, 0.01);
+		// a second finger 141 px from the first, then spread to 283 px, zooms in twice as far
+		touch(surface, MotionEvent.ACTION_DOWN, 100, 100);
+		touch2(surface, 0x105, 200, 200);
+		touch2(surface, MotionEvent.ACTION_MOVE, 300, 300);
+		assertEquals(1 / 3f, projection.getScaleFromPixelToPosition(), 1e-2);
+	}
+
+	/** A two-finger event: the first finger at (100,100), the second at (x,y). */
+	static void touch2(View v, int action, float x, float y) {
+		MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		fingers[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = at[0].y = 100;
+		at[1].x = x;
+		at[1].y = y;
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test

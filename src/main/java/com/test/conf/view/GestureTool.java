@@ -63,8 +63,8 @@ public class GestureTool {
                 }
                 break;
             case 0x105: //second down
-                secondFinger.mLastDownX = ev.getX();
-                secondFinger.mLastDownY = ev.getY();
+                secondFinger.mLastDownX = ev.getX(1);
+                secondFinger.mLastDownY = ev.getY(1);
                 secondFinger.mInDownState = true;
                 if(firstFinger.mInDownState && secondFinger.mInDownState) {
                     bInTwoFingerMode = true;

@@ -205,11 +205,16 @@ public class LinearLayoutForListView extends LinearLayout implements
 		return adapter;
 	}
 
+	private DataSetObserver mDataSetObserver = null;
+
 	public void setAdapter(Adapter adpater) {
+		if (adapter != null && mDataSetObserver != null) {
+			adapter.unregisterDataSetObserver(mDataSetObserver);
+		}
 		this.adapter = adpater;
 		if (adapter != null) {
 			// Any later data change from the adapter rebuilds all rows.
-			adapter.registerDataSetObserver(new DataSetObserver() {
+			adapter.registerDataSetObserver(mDataSetObserver = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					super.onChanged();

@@ -80,12 +80,17 @@ public class NewGallery extends HorizontalScrollView implements
      * Setting a non-null adapter does not build items or clear old ones. The row is filled only
      * when the adapter later fires onChanged.
      */
+    private DataSetObserver mDataSetObserver = null;
+
     public void setAdapter(SpinnerAdapter adapter) {
+        if (mAdapter != null && mDataSetObserver != null) {
+            mAdapter.unregisterDataSetObserver(mDataSetObserver);
+        }
         mAdapter = adapter;
         if (mAdapter == null) {
             getFake().removeAllViews();
         } else {
-            mAdapter.registerDataSetObserver(new DataSetObserver() {
+            mAdapter.registerDataSetObserver(mDataSetObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();

@@ -84,7 +84,7 @@ public class Cell {
 	}
 
 	private void drawBorder(Canvas canvas, int borderColor) {
-		mPaintBk.setColor(Color.BLACK);
+		mPaintBk.setColor(borderColor);
 		int left = (int)mBound.left;
 		int top = (int)mBound.top;
 		int right = (int)mBound.right;
@@ -116,7 +116,7 @@ public class Cell {
 
 	protected void draw(Canvas canvas, Drawable selectBmp, Drawable selectOtherMonthBmp, int selectDay, Drawable flagDrawable, HashMap<Integer, Integer> flags) {
 		float x = mBound.centerX() - dx;
-		float y = mBound.centerY();
+		float y = mBound.centerY() + dy;
 
 		// Other-month cells are highlighted only while touched, never through selectDay, and never
 		// show flags.

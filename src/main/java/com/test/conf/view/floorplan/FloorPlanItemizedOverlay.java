@@ -96,6 +96,7 @@ public class FloorPlanItemizedOverlay {
 		// Removes only this group's markers, leaving other overlays in the shared list, and closes
 		// the balloon.
 		mapOverlays.removeAll(mOwnOverlays);
+		mOwnOverlays.clear();
 
 		dettachBalloonView();
 	}

@@ -94,10 +94,10 @@ public class FloorPlanSurfaceView extends MySurfaceView implements GestureDetect
 	}
 	
 	/**
-	 * The previous bitmap is recycled, so callers must not draw it after replacing it.
+	 * A previous, different bitmap is recycled, so callers must not draw it after replacing it.
 	 */
 	public void setFocusBitmap(Bitmap bmp, boolean animate){
-		if(mFocusBitmap != null){
+		if(mFocusBitmap != null && mFocusBitmap != bmp){
 			if(!mFocusBitmap.isRecycled()){
 				mFocusBitmap.recycle();
 			}

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.test.conf.R;
 import com.test.conf.tool.LogTool;
 
 import java.util.HashMap;
@@ -47,7 +46,7 @@ public class FloorPlanViewOverlay extends FloorPlanOverlay{
 	
 	public boolean registerListener(int viewID, View.OnClickListener l){
 		boolean result = true;
-		View view = fakeView.findViewById(R.id.balloon_close);
+		View view = fakeView.findViewById(viewID);
 		if(view == null){
 			result = false;
 		}else{

@@ -181,6 +181,9 @@ public class FooterListViewController
 		{
 			if (hasMoreData)
 			{
+				if (mPageMapIDs != null) {
+					mPageMapIDs.remove(tag);
+				}
 				addPageIdFor(tag);
 				if (isTagFocus) {
 					addFooterView();

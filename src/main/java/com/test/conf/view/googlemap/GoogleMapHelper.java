@@ -117,10 +117,13 @@ public class GoogleMapHelper {
 		});
 		// Add ItemizedOverlay to mapview
 		List<Overlay> mapOverlays = mapView.getOverlays();
-		// Replaces every overlay on the map with the new item overlay, the position overlay
-		// included.
+		// Replaces every overlay on the map with the new item overlay, then puts back the position
+		// overlay if there is one.
 		mapOverlays.clear();
 		mapOverlays.add(itemizedOverlay);
+		if (mLastLocationOverlay != null) {
+			mapOverlays.add(mLastLocationOverlay);
+		}
 
 	}
 
