@@ -83,8 +83,9 @@ public class QREncodeTool
 			paint.setTextSize(textSize);
 			paint.setColor(Color.BLACK);
 			paint.setTextAlign(Paint.Align.CENTER);
-			// Centered horizontally, with the baseline at the bottom edge of the code area.
-			canvas.drawText(text, width / 2, height, paint);
+			// Centered horizontally, with the baseline in the caption rows, raised by the descent
+			// so that the text stays inside the bitmap and below the code.
+			canvas.drawText(text, width / 2, totalHeight - paint.descent(), paint);
 			canvas.save();
 		}
 		return bitmap;
