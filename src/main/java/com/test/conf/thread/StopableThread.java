@@ -14,7 +14,7 @@ public class StopableThread extends Thread {
 	/**
      * flag to control the loop.
      */
-	public Boolean mGoOn = true;
+	public volatile Boolean mGoOn = true;
 	
 	/**
      * handler and target to run.

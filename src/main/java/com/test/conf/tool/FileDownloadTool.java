@@ -140,7 +140,7 @@ public class FileDownloadTool {
     private static class FileDownloadThread extends StopableThread {
 
         private String mUrl;
-        private SimpleInterface<FilePathInfor> mFinishListener;
+        private volatile SimpleInterface<FilePathInfor> mFinishListener;
         private SimpleInterface<UrlTool.ProgressData> mProgressListener;
         private boolean mUseCache;
         private boolean mAlsoCheckAsserts;
@@ -202,8 +202,9 @@ public class FileDownloadTool {
          * stopped thread reports nothing.
          */
         protected boolean sendMessageFinish(FilePathInfor fpi) {
-            if (mFinishListener != null) {
-                return mFinishListener.CallFunction(fpi);
+            SimpleInterface<FilePathInfor> finishListener = mFinishListener;
+            if (finishListener != null) {
+                return finishListener.CallFunction(fpi);
             } else {
                 return true;
             }
@@ -256,6 +257,12 @@ public class FileDownloadTool {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == HANDLER_WHAT_FINISH) {
+                // A finish queued before another URL was requested belongs to the replaced
+                // download: it is dropped, and neither clears the new URL nor reaches the listener.
+                if (mDownloadingUrl != null && msg.obj instanceof FilePathInfor
+                        && !mDownloadingUrl.equals(((FilePathInfor) msg.obj).getFileWebUrl())) {
+                    return;
+                }
                 // Clearing the URL lets the same URL be requested again and stops a later
                 // stopDownload from reporting a cancel.
                 mDownloadingUrl = null;
