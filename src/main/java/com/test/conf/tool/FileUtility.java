@@ -174,7 +174,6 @@ public class FileUtility {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		am.close();
 		return fileSize;
 	}
 
@@ -209,6 +208,7 @@ public class FileUtility {
 			AssetFileDescriptor afd = am.openFd(path);
 			if (afd != null) {
 				exists = true;
+				afd.close();
 			}
 		} catch (IOException e) {
 		}
@@ -544,7 +544,7 @@ public class FileUtility {
 			filePath = filePath.toLowerCase();
 
 			int length = filePath.length();
-			int index = filePath.indexOf(extention);
+			int index = filePath.lastIndexOf(extention);
 			if (index < 0) {
 				isTypeFile = false;
 			} else {
