@@ -129,12 +129,14 @@ public class GPSTool {
 					LocationManager.NETWORK_PROVIDER,
 					MIN_UPDATE_TIME_NETWORK * 1000, MIN_UPDATE_DISTANCE_NETWORK,
 					locationListener);
+			// Set before the GPS registration, which throws where there is no GPS provider, so
+			// that close still removes the network updates.
+			isOpened = true;
 			 
 			 locationManager.requestLocationUpdates(
 						LocationManager.GPS_PROVIDER, MIN_UPDATE_TIME_GPS * 1000,
 						MIN_UPDATE_DISTANCE_GPS, locationListener);
 
-			isOpened = true;
 			flag = true;
 		}
 
@@ -193,7 +195,7 @@ public class GPSTool {
 			return;
 		}
 		ToolToast.ShowMsg(App.CONTEXT, "请开启GPS!");
-		Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		// 此为设置完成后返回到获取界面
 		act.startActivityForResult(intent, 0);
 	}
@@ -274,9 +276,11 @@ public class GPSTool {
 				testLocationAfter = locaNew;
 				return locaNew;
 			} catch (Exception e) {
+				LogTool.e(TAG, "getCorrectLocation:" + e);
 				return null;
 			}
 		} catch (Exception e) {
+			LogTool.e(TAG, "getCorrectLocation:" + e);
 			return null;
 		}
 	}
