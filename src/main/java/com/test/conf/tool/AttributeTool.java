@@ -254,7 +254,11 @@ public class AttributeTool {
 			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(s1, s2, weight);
 			view.setLayoutParams(lp1);
 		}else{
-			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(lp);
+			// The copy takes the margins (and a LinearLayout's gravity) along with the size.
+			LinearLayout.LayoutParams lp1 = lp instanceof LinearLayout.LayoutParams
+					? new LinearLayout.LayoutParams((LinearLayout.LayoutParams) lp)
+					: lp instanceof ViewGroup.MarginLayoutParams
+					? new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) lp) : new LinearLayout.LayoutParams(lp);
 			lp1.width = s1;
 			lp1.height = s2;
 			lp1.weight = weight;

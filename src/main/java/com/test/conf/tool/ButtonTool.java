@@ -50,6 +50,9 @@ public class ButtonTool {
 						mv.setAlpha(ALPHA_ACTION_UP);
 						v.performClick();
 					}
+					else if(event.getAction() == MotionEvent.ACTION_CANCEL ){
+						mv.setAlpha(ALPHA_ACTION_UP);
+					}
 				}
 				else{
 					Drawable d = v.getBackground();
@@ -64,6 +67,9 @@ public class ButtonTool {
 						else if (event.getAction() == MotionEvent.ACTION_UP) {
 							d.setAlpha(ALPHA_ACTION_UP);
 							v.performClick();
+						}
+						else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+							d.setAlpha(ALPHA_ACTION_UP);
 						}
 					}
 

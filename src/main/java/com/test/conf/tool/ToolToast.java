@@ -65,7 +65,7 @@ public class ToolToast {
 		}
 
 		// The message is logged whether or not the toast appeared.
-		LogTool.d((String)text);
+		LogTool.d(String.valueOf(text));
 		return tt;
 	}
 	
