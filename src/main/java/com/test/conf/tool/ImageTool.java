@@ -74,6 +74,7 @@ public class ImageTool
 	{ 
 		Bitmap bmp = null;
 		AssetManager am = null;
+		InputStream is = null;
 		try
 		{
 			LogTool.d(TAG, "Asset: load image ("+maxWidth+","+maxHeight+"):"+filePath);
@@ -84,7 +85,7 @@ public class ImageTool
 			else
 			{
 				am = App.CONTEXT.getAssets();
-				InputStream is = am.open(filePath);
+				is = am.open(filePath);
 				if(optimizedFullImage)
 				{
 					BitmapFactory.Options options = getOptimizedFullImageOptions();
@@ -104,6 +105,10 @@ public class ImageTool
 		catch (OutOfMemoryError e)
 		{
 			LogTool.e(TAG, "loadImageFromAsset:"+e+":"+e.getMessage());
+		}
+		finally
+		{
+			closeStream(is);
 		}
 		
 		return bmp;
@@ -166,10 +171,11 @@ public class ImageTool
      */
     private static Bitmap optimizeAssetBitmap(String filePath, int maxWidth, int maxHeight)
     {
+		InputStream is = null;
 		try
 		{
 			AssetManager am = App.CONTEXT.getAssets();
-			InputStream is = am.open(filePath);
+			is = am.open(filePath);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 		    options.inJustDecodeBounds = true;      //只描绘边界
 		    BitmapFactory.decodeStream(is, null, options);
@@ -199,6 +205,23 @@ public class ImageTool
 		{
 			LogTool.d(TAG, e.getMessage());
 		}
+		finally
+		{
+			closeStream(is);
+		}
 		return null;
     }
+
+	// Closing twice does no harm, so the error paths can close a stream the normal path has closed.
+	private static void closeStream(InputStream is)
+	{
+		try
+		{
+			if (is != null) is.close();
+		}
+		catch (Exception e)
+		{
+			LogTool.d(TAG, e.getMessage());
+		}
+	}
 }
