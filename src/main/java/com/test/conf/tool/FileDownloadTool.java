@@ -141,7 +141,7 @@ public class FileDownloadTool {
 
         private String mUrl;
         private volatile SimpleInterface<FilePathInfor> mFinishListener;
-        private SimpleInterface<UrlTool.ProgressData> mProgressListener;
+        private volatile SimpleInterface<UrlTool.ProgressData> mProgressListener;
         private boolean mUseCache;
         private boolean mAlsoCheckAsserts;
 
@@ -179,7 +179,7 @@ public class FileDownloadTool {
 
             boolean getResult = false;
             // mHttpConnectInterface keeps the connection so stopThread can disconnect it.
-            getResult = UrlTool.getBytesToFile(mUrl, null, newStorePath, "GET", mProgressListener, mGoOnInterface,
+            getResult = UrlTool.getBytesToFile(mUrl, null, newStorePath, "GET", mProgressInterface, mGoOnInterface,
                     mHttpConnectInterface);
 
             if (getResult) {
@@ -214,6 +214,15 @@ public class FileDownloadTool {
             @Override
             public Boolean CallFunction() {
                 return mGoOn;
+            }
+        };
+
+        // Reads the listener on each block, so no progress passes once stopThread has cleared it.
+        SimpleInterface<UrlTool.ProgressData> mProgressInterface = new SimpleInterface<UrlTool.ProgressData>() {
+            @Override
+            public boolean CallFunction(UrlTool.ProgressData obj) {
+                SimpleInterface<UrlTool.ProgressData> progressListener = mProgressListener;
+                return progressListener != null && progressListener.CallFunction(obj);
             }
         };
 
