@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Arrays;
 import java.io.File;
 import java.nio.file.Files;
@@ -301,6 +302,24 @@ public class VenueToolsJobsTest extends AppTestBase {
 		assertTrue(new String(Files.readAllBytes(new File(conf, "SqlVenue.txt").toPath()), "UTF-8").startsWith("delete from Building;"));
 		test.findViewById(R.id.button1).performClick();
 		assertEquals("EDAS:Success to gen json from xml", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** T1: in a locale with a decimal comma the scripts still write decimal points. */
+	@Test
+	public void testActivityScriptsKeepDecimalPointsInACommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			start(TestActivity.class, new Intent());
+		} finally {
+			Locale.setDefault(locale);
+		}
+		File conf = new File(Environment.getExternalStorageDirectory(), "conf");
+		String venue = new String(Files.readAllBytes(new File(conf, "SqlVenue.txt").toPath()), "UTF-8");
+		assertTrue(venue.contains(",117.331739,42.997137,"));
+		assertTrue(venue.contains(",40.000000,40.000000,"));
+		assertTrue(venue.contains(", 1.000000);"));
+		assertTrue(new String(Files.readAllBytes(new File(conf, "SqlConference.txt").toPath()), "UTF-8").contains(",6.000000,"));
 	}
 
 	/** T2: WIFIGatherActivity prints each scan on screen until stopped. */

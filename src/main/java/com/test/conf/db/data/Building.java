@@ -9,6 +9,7 @@ import com.test.conf.db.SQL;
 import com.test.conf.tool.LogTool;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -143,7 +144,7 @@ public class Building extends DBData implements BuildingOrPositionOrRoom{
 			String city, String address, double lon, double lat, String tel,
 			String website, String info, String banner) {
 		// %f prints six decimals, so lon 12.3456789 is written as 12.345679.
-		return String.format("insert into Building(bid, cid, name, country, city, address, lon, lat, tel, website, info, banner ) "
+		return String.format(Locale.US, "insert into Building(bid, cid, name, country, city, address, lon, lat, tel, website, info, banner ) "
 							+ " VALUES(%d,%d,%s,%s,%s,%s,%f,%f,%s,%s,%s,%s);",
 							bid, cid, quote(name), quote(country), quote(city), quote(address), lon, lat,
 							quote(tel), quote(website), quote(info), quote(banner) );

@@ -9,6 +9,8 @@ import com.test.conf.data.MyDate;
 import com.test.conf.db.SQL;
 import com.test.conf.tool.TimeTool;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 public class Conference extends DBData{
@@ -116,7 +118,7 @@ public class Conference extends DBData{
 							   String conf_citys, float timezone, String website, String description, String icon, String launch_pic,
 							   String keywords, 
 							   long create_time, long update_time) {
-		return String.format("insert into conference(cid, conf_title, conf_title_abb, conf_start, conf_end, conf_citys, timezone,"
+		return String.format(Locale.US, "insert into conference(cid, conf_title, conf_title_abb, conf_start, conf_end, conf_citys, timezone,"
 							+ "website, description, icon, launch_pic, keywords, create_time, update_time) "
 							+ "VALUES(%d,%s,%s,%d,%d,%s,%f,%s,%s,%s,%s,%s,%d,%d );",
 							cid, quote(conf_title), quote(conf_title_abb), conf_start, conf_end, quote(conf_citys), timezone,

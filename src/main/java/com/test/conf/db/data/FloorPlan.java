@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.test.conf.db.SQL;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,7 +95,7 @@ public class FloorPlan extends DBData{
 	}
 
 	public static String toSql(long fpid, long bid, String pic, String name, int orderid, float distanceeachpixel) {
-		return String.format("insert into FloorPlan(fpid, bid, pic, name, orderid, distanceeachpixel ) "
+		return String.format(Locale.US, "insert into FloorPlan(fpid, bid, pic, name, orderid, distanceeachpixel ) "
 							+ " VALUES(%d,%d,%s,%s,%d, %f);",
 							fpid, bid, quote(pic), quote(name), orderid, distanceeachpixel );
 	}

@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import com.test.conf.db.SQL;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,7 +95,7 @@ public class Position extends DBData implements BuildingOrPositionOrRoom{
 	 * Text values go in double quotes, so embedded quotes are doubled by escape first.
 	 */
 	public static String toSql(long pid, long fpid, double x, double y, String name, int type) {
-		return String.format("insert into Position(pid, fpid, x, y, name, type) VALUES(%d,%d,%f,%f,\"%s\",%d);",
+		return String.format(Locale.US, "insert into Position(pid, fpid, x, y, name, type) VALUES(%d,%d,%f,%f,\"%s\",%d);",
 				pid, fpid, x, y, escape(name), type);
 	}
 
