@@ -38,6 +38,7 @@ import com.test.conf.activity.venue.FloorPlanActivity;
 import com.test.conf.activity.venue.QRCodeActivity;
 import com.test.conf.activity.venue.QRCodeResultActivity;
 import com.test.conf.data.QRCodeResult;
+import com.test.conf.test.EdasXmlParse;
 import com.test.conf.test.TestActivity;
 import com.test.conf.test.WIFIGatherActivity;
 import com.test.conf.tool.FilePathUtility;
@@ -58,9 +59,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Arrays;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 public class VenueToolsJobsTest extends AppTestBase {
 
@@ -320,6 +324,17 @@ public class VenueToolsJobsTest extends AppTestBase {
 		assertTrue(venue.contains(",40.000000,40.000000,"));
 		assertTrue(venue.contains(", 1.000000);"));
 		assertTrue(new String(Files.readAllBytes(new File(conf, "SqlConference.txt").toPath()), "UTF-8").contains(",6.000000,"));
+	}
+
+	/** T1, V10: a session without chairs keeps its fields, and a paper without authors stays among its items. */
+	@Test
+	public void edasSessionWithoutChairsOrAuthorsKeepsFieldsAndItems() throws Exception {
+		String xml = "<session><code>S2</code><sessiontitle>Sensing</sessiontitle><date>18 May 2013</date><range>09:00-10:00</range>"
+				+ "<sessionspeaker>Ada Lin</sessionspeaker><papers><paper><papertitle>Step Counting</papertitle></paper></papers></session>";
+		JSONObject session = EdasXmlParse.parseSessionSingleJson(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement());
+		assertEquals("Ada Lin", session.getJSONArray("sessiontemplatecontents").getJSONObject(0).getString("content"));
+		assertEquals("Step Counting", session.getJSONArray("items").getJSONObject(0).getString("title"));
 	}
 
 	/** T2: WIFIGatherActivity prints each scan on screen until stopped. */

@@ -40,7 +40,12 @@ public class EdasXmlParse {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = factory.newDocumentBuilder();
         InputStream is = c.getResources().getAssets().open(assetFileName);
-        Document document = builder.parse(is);
+        Document document;
+        try {
+            document = builder.parse(is);
+        } finally {
+            is.close();
+        }
 
         Element root = document.getDocumentElement(); // 获得XML文档根元素
 
@@ -54,8 +59,7 @@ public class EdasXmlParse {
             for (int i = 0; i < sessionList.getLength(); i++) {
                 Element element = (Element) sessionList.item(i);
                 JSONObject object = parseSessionSingleJson(element);
-                // parseSessionSingleJson always returns an object, so every session is added, even
-                // one that failed partway.
+                // A session that failed partway comes back null and is left out.
                 if (object != null) {
                     array.put(object);
                 }
@@ -104,8 +108,7 @@ public class EdasXmlParse {
 
         JSONObject object = new JSONObject();
 
-        // Any exception below is swallowed and the partly filled object is returned, so keys after
-        // the failing step are missing.
+        // Any exception below is logged and null is returned, so no partly filled object is kept.
         try {
             object.put("stid", 6L);
             object.put("cid", AccountManager.getCid());
@@ -155,7 +158,8 @@ public class EdasXmlParse {
             object.put("items", getItems(ele));
 
         } catch (Exception e) {
-
+            LogTool.e("parseSessionSingleJson:" + e + ":" + e.getMessage());
+            return null;
         }
         return object;
     }
@@ -195,12 +199,15 @@ public class EdasXmlParse {
     }
 
     /**
-     * Returns null when the first papers element has no paper descendants, which leaves "items"
-     * out.
+     * Returns null when there is no papers element or the first one has no paper descendants,
+     * which leaves "items" out.
      */
     public static JSONArray getItems(Element parentElement) {
         JSONArray arrayItems = null;
         Element elePapers = (Element) (parentElement.getElementsByTagName("papers").item(0));
+        if (elePapers == null) {
+            return null;
+        }
         NodeList nodeListPaper = elePapers.getElementsByTagName("paper");
         if (nodeListPaper == null || nodeListPaper.getLength() == 0) {
             return null;
@@ -331,6 +338,9 @@ public class EdasXmlParse {
     public static String getChairsString(Element ele) {
         Element chairs = (Element) (ele.getElementsByTagName("chairs").item(0));
         String re = null;
+        if (chairs == null) {
+            return re;
+        }
         NodeList nodeListChair = chairs.getElementsByTagName("chair");
         if (nodeListChair.getLength() != 0) {
             re = "";
@@ -356,6 +366,9 @@ public class EdasXmlParse {
     public static String getAuthorsString(Element elemntParent) {
         Element chairs = (Element) (elemntParent.getElementsByTagName("authors").item(0));
         String re = null;
+        if (chairs == null) {
+            return re;
+        }
         NodeList nodeListChair = chairs.getElementsByTagName("author");
         if (nodeListChair.getLength() != 0) {
             re = "";
