@@ -41,6 +41,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.test.conf.data.QRCodeResult;
 import com.test.conf.data.VenueCache;
 import com.test.conf.db.ConfSqlAdapterBaseClass;
+import com.test.conf.db.data.Position;
+import com.test.conf.stub.ConfServer;
 import com.test.conf.view.LinearLayoutForListView;
 import com.test.conf.view.floorplan.FloorPlanMapView;
 import com.test.conf.view.floorplan.FloorPlanOverlay;
@@ -138,6 +140,25 @@ public class VenueJobsTest extends AppTestBase {
 		waitUntil("synced venue", () -> "Success to sync venue with server".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("[Building, Main Hall, Building, East Centre]", texts(buildings).toString());
 		assertEquals("Room 101", VenueCache.getBuilding(1).rooms.get(1).room);
+	}
+
+	/** V2's data: fractional position coordinates (also through a QR code) and an https banner stay as sent. */
+	@Test
+	public void venueKeepsFractionalPositionsAndHttpsBanners() throws Exception {
+		ConfServer other = serverWith("\"x\": 200, \"y\": 180", "\"x\": 200.5, \"y\": 180.25",
+				"{img}/banner_main.png", "https://img.conf.example/banner_main.png");
+		other.start();
+		try {
+			System.setProperty("conf.api", other.getBaseUrl());
+			launch();
+			finishBackgroundTasks();
+		} finally {
+			other.stop();
+		}
+		Position position = DBCall.getPosition(1);
+		assertEquals(200.5, position.x, 0);
+		assertEquals(180.25, QRCodeResult.parseQRCode(QRCodeResult.genQRCode(position)).position.y, 0);
+		assertEquals("https://img.conf.example/banner_main.png", position.building.banner);
 	}
 
 	@Test

@@ -50,8 +50,8 @@ public class QRCodeResult {
 			// Any missing numeric field becomes -1 and a missing name becomes null.
 			position.pid = jobject.optLong("pid", -1);
 			position.fpid = jobject.optLong("fpid", -1);
-			position.x = jobject.optLong("x", -1);
-			position.y = jobject.optLong("y", -1);
+			position.x = jobject.optDouble("x", -1);
+			position.y = jobject.optDouble("y", -1);
 			position.name = jobject.optString("name", null);
 			position.type = jobject.optInt("type", -1);
 			// A code that carries only a pid gets its name and fpid from the database. When the

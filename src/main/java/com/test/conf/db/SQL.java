@@ -32,7 +32,7 @@ public class SQL {
 			return null;
 		}
 
-		if ((url.indexOf("http://") != 0) && (url.indexOf("www.") != 0)) {
+		if ((url.indexOf("http://") != 0) && (url.indexOf("https://") != 0) && (url.indexOf("www.") != 0)) {
 			if (url.indexOf("/") == 0) {
 				url = "http://conf.example" + url;
 			} else {

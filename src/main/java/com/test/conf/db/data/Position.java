@@ -41,8 +41,8 @@ public class Position extends DBData implements BuildingOrPositionOrRoom{
 		Position out = new Position();
 		out.pid = json.optLong("pid");
 		out.fpid = json.optLong("fpid");
-		out.x = json.optLong("x");
-		out.y = json.optLong("y");
+		out.x = json.optDouble("x", 0);
+		out.y = json.optDouble("y", 0);
 		out.name = json.optString("name");
 		out.type = json.optInt("type");
 		return out;
