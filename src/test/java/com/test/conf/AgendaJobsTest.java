@@ -40,6 +40,7 @@ import com.test.conf.view.CustomScrollView;
 import com.test.conf.view.MyCheckBox;
 import com.test.conf.view.LinearLayoutForListView;
 import com.test.conf.db.ConfSqlAdapterBaseClass;
+import com.test.conf.db.DBOperate;
 import com.test.conf.dialog.RoomFilterDialog;
 import com.test.conf.db.data.Session;
 import com.test.conf.stub.ConfServer;
@@ -131,6 +132,21 @@ public class AgendaJobsTest extends AppTestBase {
 		} finally {
 			renamed.stop();
 		}
+	}
+
+	/** A2's store: replaceAll puts each row in place of the stored one with the same key. */
+	@Test
+	public void replaceAllReplacesTheRowWithTheSameKey() {
+		launch();
+		Session session = DBCall.getSession(1);
+		session.title = "Renamed";
+		ArrayList<Session> sessions = new ArrayList<Session>();
+		sessions.add(session);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+				.getDatabasePath(ConfSqlAdapterBaseClass.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		assertTrue(DBOperate.replaceAll(db, "Session", sessions));
+		db.close();
+		assertEquals("Renamed", DBCall.getSession(1).title);
 	}
 
 	/** Starts the screen that the hub's conference panel row opens. */

@@ -21,8 +21,8 @@ public class DBOperate {
 		return clearAllAndReplace(db, TABLE_NAME, datas, false);
 	}
 	/**
-	 * With needClear false nothing is deleted and rows are only added. Insert results are not
-	 * checked, so only an exception makes this return false.
+	 * With needClear false nothing is deleted and each row replaces the one with the same key.
+	 * Insert results are not checked, so only an exception makes this return false.
 	 */
 	private static <T extends DBData> boolean clearAllAndReplace(SQLiteDatabase db,
 			String TABLE_NAME, ArrayList<T> datas, boolean needClear) {
@@ -42,7 +42,11 @@ public class DBOperate {
 				T data = datas.get(i);
 				ContentValues values = data.getContentValues();
 				if (values != null) {
-					db.insert(TABLE_NAME, null, values);
+					if (needClear) {
+						db.insert(TABLE_NAME, null, values);
+					} else {
+						db.replace(TABLE_NAME, null, values);
+					}
 				} else {
 					LogTool.d("DBOperate", "clearAllAndInsert: null content values");
 				}
