@@ -38,7 +38,9 @@ import com.test.conf.activity.agenda.SearchMyProgramActivity;
 import com.test.conf.data.AccountManager;
 import com.test.conf.data.MyDate;
 import com.test.conf.data.SessionCache;
+import com.test.conf.data.SessionOrItemStartTimeComparator;
 import com.test.conf.db.ConfSqlAdapterBaseClass;
+import com.test.conf.db.data.Item;
 import com.test.conf.db.data.SessionOrItem;
 import com.test.conf.dialog.AlertViewDialog;
 import com.test.conf.dialog.SelectAlertTimeDialog;
@@ -204,6 +206,7 @@ public class AgendaProgramJobsTest extends AppTestBase {
 		ListView myList = my.findViewById(R.id.listView);
 		waitUntil("my results", () -> myList.getAdapter().getCount() > 0);
 		assertEquals("[3-1]", hits(myList));
+		assertEquals("hits without a start time sort as equal", 0, new SessionOrItemStartTimeComparator().compare(new Item(), new Item()));
 	}
 
 	/** A13: the calendars' "+" opens Add a Session; the own-session form saves, subscribes and shows it. */
