@@ -62,10 +62,11 @@ public class ConfSqlAdapterBaseClass extends SqlAdapterBaseClass {
 
 	public static <T extends DBSafeOperateInterface> boolean safeOpeate(
 			T object) {
+		DBTableSession session = null;
 		try {
-			// Each call opens its own session and closes it after doRealDB. It returns false when
-			// opening fails or anything throws.
-			DBTableSession session = new DBTableSession(App.CONTEXT);
+			// Each call opens its own session and closes it after doRealDB, also when it throws. It
+			// returns false when opening fails or anything throws.
+			session = new DBTableSession(App.CONTEXT);
 			if (!session.open()) {
 				return false;
 			}
@@ -75,6 +76,9 @@ public class ConfSqlAdapterBaseClass extends SqlAdapterBaseClass {
 			return data;
 		} catch (Exception e) {
 			LogTool.e("deleteSession:" + e.getMessage());
+			if (session != null) {
+				session.close();
+			}
 			return false;
 		}
 	}
@@ -110,9 +114,9 @@ public class ConfSqlAdapterBaseClass extends SqlAdapterBaseClass {
 					isSuccess = false;
 					break;
 				case 1:
-					// the listener is not notified in this case
 					LogTool.d("Fail to create database: fail to rename.");
-					return;
+					isSuccess = false;
+					break;
 				}
 				if (finishListener != null) {
 					finishListener.CallFunction(isSuccess);

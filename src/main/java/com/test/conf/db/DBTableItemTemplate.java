@@ -24,8 +24,9 @@ public class DBTableItemTemplate extends ConfSqlAdapterBaseClass {
 	 * connection before it is closed.
 	 */
 	public static ArrayList<ItemTemplate> getItemTemplates() {
+		DBTablePoster ab = null;
 		try {
-			DBTablePoster ab = new DBTablePoster(App.CONTEXT);
+			ab = new DBTablePoster(App.CONTEXT);
 			if (!ab.open()) {
 				return null;
 			}
@@ -52,6 +53,9 @@ public class DBTableItemTemplate extends ConfSqlAdapterBaseClass {
 			return arrayList;
 		} catch (Exception e) {
 			LogTool.e(e.getMessage());
+			if (ab != null) {
+				ab.close();
+			}
 			return null;
 		}
 	}

@@ -24,8 +24,9 @@ public class DBTableSessionTemplate extends ConfSqlAdapterBaseClass {
 	 * connection before it is closed.
 	 */
 	public static ArrayList<SessionTemplate> getSessionTemplates() {
+		DBTableSessionTemplate ab = null;
 		try {
-			DBTableSessionTemplate ab = new DBTableSessionTemplate(App.CONTEXT);
+			ab = new DBTableSessionTemplate(App.CONTEXT);
 			if (!ab.open()) {
 				return null;
 			}
@@ -50,6 +51,9 @@ public class DBTableSessionTemplate extends ConfSqlAdapterBaseClass {
 			return arrayList;
 		} catch (Exception e) {
 			LogTool.e(e.getMessage());
+			if (ab != null) {
+				ab.close();
+			}
 			return null;
 		}
 	}

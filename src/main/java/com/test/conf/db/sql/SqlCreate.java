@@ -36,10 +36,13 @@ public class SqlCreate {
 		char[] chars = str.toCharArray();
 		try {
 			FileOutputStream os = new FileOutputStream(file, false);
-			// Each char is written as its low byte, so only chars up to 255 come out unchanged.
-			for (char c : chars)
-				os.write(c);
-			os.close();
+			try {
+				// Each char is written as its low byte, so only chars up to 255 come out unchanged.
+				for (char c : chars)
+					os.write(c);
+			} finally {
+				os.close();
+			}
 		} catch (IOException e) {
 			LogTool.e("Fail to write sql:" + e.getMessage());
 		}
