@@ -129,12 +129,12 @@ public class Item extends DBData implements SessionOrItem{
 	
 	public static String toSql(long sid, int iid, String title){
 		// Example: toSql(3, 7, "A") gives insert into Item(sid, iid, title) VALUES(3,7,"A");
-		return String.format("insert into Item(sid, iid, title) VALUES(%d,%d,\"%s\");", sid, iid, escape(title));
+		return String.format("insert into Item(sid, iid, title) VALUES(%d,%d,%s);", sid, iid, escape(title));
 	}
 
-	// Doubles quotes so the value stays inside its SQL string literal
+	// Doubles quotes and wraps the value in them as an SQL string literal; null gives SQL NULL
 	private static String escape(String value){
-		return value == null ? null : value.replace("\"", "\"\"");
+		return value == null ? "NULL" : "\"" + value.replace("\"", "\"\"") + "\"";
 	}
 	
 	@Override

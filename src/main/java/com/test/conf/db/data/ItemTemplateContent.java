@@ -108,12 +108,12 @@ public class ItemTemplateContent extends DBData implements BaseTemplateContent{
 	
 	public static String toSql(long sid, int iid, int fid, String content){
 		// Example: sid 3, iid 7, fid 2 and content Say "hi" give VALUES(3,7,2,"Say ""hi""");
-		return String.format("insert into ItemTemplateContent(sid, iid, fid, content) VALUES(%d,%d,%d,\"%s\");", sid, iid, fid, escape(content));
+		return String.format("insert into ItemTemplateContent(sid, iid, fid, content) VALUES(%d,%d,%d,%s);", sid, iid, fid, escape(content));
 	}
 
-	// Doubles quotes so the value stays inside its SQL string literal
+	// Doubles quotes and wraps the value in them as an SQL string literal; null gives SQL NULL
 	private static String escape(String value){
-		return value == null ? null : value.replace("\"", "\"\"");
+		return value == null ? "NULL" : "\"" + value.replace("\"", "\"\"") + "\"";
 	}
 	@Override
 	public String getContent() {

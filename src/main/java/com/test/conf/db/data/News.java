@@ -109,13 +109,13 @@ public class News extends DBData implements TimeItem{
 	public static String toSql(long nid, long cid,
 			String title, long ctime, String content, String pic, String piclow,
 			String topic){
-		return String.format("insert into News(nid,  cid,  title, ctime,  content, pic, piclow,  topic )  VALUES(%d, %d, \"%s\", %d, \"%s\",\"%s\",\"%s\",\"%s\");", 
+		return String.format("insert into News(nid,  cid,  title, ctime,  content, pic, piclow,  topic )  VALUES(%d, %d, %s, %d, %s,%s,%s,%s);", 
 				nid,  cid,  escape(title), ctime,  escape(content), escape(pic), escape(piclow),  escape(topic) );
 	}
 
-	// Doubles quotes so the value stays inside its SQL string literal
+	// Doubles quotes and wraps the value in them as an SQL string literal; null gives SQL NULL
 	private static String escape(String value){
-		return value == null ? null : value.replace("\"", "\"\"");
+		return value == null ? "NULL" : "\"" + value.replace("\"", "\"\"") + "\"";
 	}
 	@Override
 	public long getTime() {

@@ -238,13 +238,13 @@ public class Session extends DBData implements SessionOrItem{
 		return toSql(sid, cid, title, description, starttime.getTime(), endtime.getTime(), room, stid);
 	}
 	public static String toSql(long sid, long cid, String title, String description, long stime, long etime, String room, long stid) {
-		return String.format("insert into Session(sid, cid, title, description, starttime, endtime, room, stid) VALUES(%d,%d,\"%s\",\"%s\",%d,%d,\"%s\",%d);",
+		return String.format("insert into Session(sid, cid, title, description, starttime, endtime, room, stid) VALUES(%d,%d,%s,%s,%d,%d,%s,%d);",
 				sid, cid, escape(title), escape(description), stime, etime, escape(room), stid);
 	}
 
-	// Doubles the quotes so the value stays inside its quoted SQL literal
+	// Doubles quotes and wraps the value in them as an SQL string literal; null gives SQL NULL
 	private static String escape(String value) {
-		return value == null ? null : value.replace("\"", "\"\"");
+		return value == null ? "NULL" : "\"" + value.replace("\"", "\"\"") + "\"";
 	}
 
 	@Override

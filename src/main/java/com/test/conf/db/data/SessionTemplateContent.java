@@ -108,18 +108,18 @@ public class SessionTemplateContent extends DBData implements BaseTemplateConten
 	}
 
 	/**
-	 * A null content is written as the text null inside the quotes.
+	 * A null content is written as SQL NULL.
 	 */
 	public static String toSql(long sid, int fid, String content) {
 		return String.format("insert into SessionTemplateContent"
 				+ "(sid, fid, content) "
-				+ "VALUES(%d,%d,\"%s\");", 
+				+ "VALUES(%d,%d,%s);", 
 				sid, fid, escape(content));
 	}
 
-	// Doubles quotes so the value stays inside its "..." literal
+	// Doubles quotes and wraps the value in them as a "..." literal; null gives SQL NULL
 	private static String escape(String value) {
-		return value == null ? null : value.replace("\"", "\"\"");
+		return value == null ? "NULL" : "\"" + value.replace("\"", "\"\"") + "\"";
 	}
 
 	public long sid;
