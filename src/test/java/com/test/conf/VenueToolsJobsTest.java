@@ -38,6 +38,7 @@ import com.test.conf.activity.venue.FloorPlanActivity;
 import com.test.conf.activity.venue.QRCodeActivity;
 import com.test.conf.activity.venue.QRCodeResultActivity;
 import com.test.conf.data.QRCodeResult;
+import com.test.conf.test.EdasXmlParse;
 import com.test.conf.test.TestActivity;
 import com.test.conf.test.WIFIGatherActivity;
 import com.test.conf.tool.FilePathUtility;
@@ -56,10 +57,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Arrays;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 public class VenueToolsJobsTest extends AppTestBase {
 
@@ -301,6 +306,35 @@ public class VenueToolsJobsTest extends AppTestBase {
 		assertTrue(new String(Files.readAllBytes(new File(conf, "SqlVenue.txt").toPath()), "UTF-8").startsWith("delete from Building;"));
 		test.findViewById(R.id.button1).performClick();
 		assertEquals("EDAS:Success to gen json from xml", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** T1: in a locale with a decimal comma the scripts still write decimal points. */
+	@Test
+	public void testActivityScriptsKeepDecimalPointsInACommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			start(TestActivity.class, new Intent());
+		} finally {
+			Locale.setDefault(locale);
+		}
+		File conf = new File(Environment.getExternalStorageDirectory(), "conf");
+		String venue = new String(Files.readAllBytes(new File(conf, "SqlVenue.txt").toPath()), "UTF-8");
+		assertTrue(venue.contains(",117.331739,42.997137,"));
+		assertTrue(venue.contains(",40.000000,40.000000,"));
+		assertTrue(venue.contains(", 1.000000);"));
+		assertTrue(new String(Files.readAllBytes(new File(conf, "SqlConference.txt").toPath()), "UTF-8").contains(",6.000000,"));
+	}
+
+	/** T1, V10: a session without chairs keeps its fields, and a paper without authors stays among its items. */
+	@Test
+	public void edasSessionWithoutChairsOrAuthorsKeepsFieldsAndItems() throws Exception {
+		String xml = "<session><code>S2</code><sessiontitle>Sensing</sessiontitle><date>18 May 2013</date><range>09:00-10:00</range>"
+				+ "<sessionspeaker>Ada Lin</sessionspeaker><papers><paper><papertitle>Step Counting</papertitle></paper></papers></session>";
+		JSONObject session = EdasXmlParse.parseSessionSingleJson(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement());
+		assertEquals("Ada Lin", session.getJSONArray("sessiontemplatecontents").getJSONObject(0).getString("content"));
+		assertEquals("Step Counting", session.getJSONArray("items").getJSONObject(0).getString("title"));
 	}
 
 	/** T2: WIFIGatherActivity prints each scan on screen until stopped. */
