@@ -150,8 +150,8 @@ public class VenueToolsJobsTest extends AppTestBase {
 	}
 
 	/**
-	 * V9 branches: an account code stores the upload account and opens Manage; a code with only a pid
-	 * takes name and floor from the database; other text shows as is.
+	 * V9 branches: an account code stores the upload account (its toast shows no password) and opens
+	 * Manage; a code with only a pid takes name and floor from the database; other text shows as is.
 	 */
 	@Test
 	public void qrResultBranches() {
@@ -161,6 +161,7 @@ public class VenueToolsJobsTest extends AppTestBase {
 		assertEquals(ManageActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("collector", AccountManager.getUploadAccount());
 		assertEquals("wifi-collect-1", AccountManager.getUploadPassword());
+		assertEquals("account: collector", ShadowToast.getTextOfLatestToast());
 
 		QRCodeResultActivity.rawResult = new Result("{\"pid\":4}", null, null, BarcodeFormat.QR_CODE);
 		QRCodeResultActivity pidOnly = start(QRCodeResultActivity.class, new Intent());

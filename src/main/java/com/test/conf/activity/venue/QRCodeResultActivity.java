@@ -170,7 +170,7 @@ public class QRCodeResultActivity extends VenueBaseActivity implements View.OnCl
 				return false;
 			}
 			go = true;
-			ToolToast.ShowUIMsg("account: " + account + ", password:" + password);
+			ToolToast.ShowUIMsg("account: " + account);
 			AccountManager.setUploadPassword(account, password);
 			// Cleared here because onCreate returns early, before it reaches its own clearing.
 			barcode = null;
