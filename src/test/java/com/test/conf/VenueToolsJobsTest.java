@@ -52,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -225,8 +226,11 @@ public class VenueToolsJobsTest extends AppTestBase {
 		try {
 			System.setProperty("conf.api", own.getBaseUrl());
 			AccountManager.setUploadPassword("collector", "wifi-collect-1");
+			ShadowLog.clear();
 			collector.findViewById(R.id.buttonUpload).performClick();
 			waitUntil("upload", () -> "Success to upload wifi data:1".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+			// the password goes in the body, in no URL (UrlTool logs each GET's URL)
+			assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("wifi-collect-1")));
 			DBCall.clearWifiDataAndPosition();
 			final boolean[] synced = { false };
 			APICall.venue(1, new AbstractRequestListener<VenueBean>() {

@@ -25,6 +25,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -113,7 +115,10 @@ public class ConfServer {
 		String name = path.substring("/api/".length()).replaceFirst("\\.php$", "");
 		String query = ex.getRequestURI().getRawQuery();
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		Map<String, String> params = parseParams((query == null ? "" : query) + "&" + body);
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		boolean multipart = type != null && type.startsWith("multipart/form-data; boundary=");
+		Map<String, String> params = parseParams((query == null ? "" : query) + "&" + (multipart ? "" : body));
+		if (multipart) parseParts(body, "--" + type.substring(type.indexOf('=') + 1), params);
 		JSONObject reply;
 		try {
 			if (!String.valueOf(data.getJSONObject("conference").getLong("cid")).equals(params.get("cid"))) {
@@ -140,6 +145,15 @@ public class ConfServer {
 			params.put(key, at < 0 ? "" : URLDecoder.decode(pair.substring(at + 1), StandardCharsets.UTF_8));
 		}
 		return params;
+	}
+
+	// a multipart/form-data body as UrlTool.apiPost writes it: each part's name, a blank line, its value
+	private static void parseParts(String body, String boundary, Map<String, String> params) {
+		for (String part : body.split(Pattern.quote(boundary))) {
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			int at = part.indexOf("\r\n\r\n");
+			if (name.find() && at >= 0) params.put(name.group(1), part.substring(at + 4, part.length() - 2));
+		}
 	}
 
 	private JSONObject answer(String name, Map<String, String> params) throws JSONException {

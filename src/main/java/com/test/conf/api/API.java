@@ -155,8 +155,8 @@ public class API {
 					params.putString("account", account);
 					params.putString("password", password);
 					WifiUploadBean objT = new WifiUploadBean();
-					return HelperTemplate.executeGetAndParse(APIName.wifi_upload, params,
-							listener, objT);
+					return HelperTemplate.executePostAndParse(APIName.wifi_upload, params,
+							null, listener, objT);
 				} else {
 					ToolToast.ShowUIMsg("Fail to upload: password is null");
 				}
