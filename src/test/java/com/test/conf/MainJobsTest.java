@@ -120,6 +120,35 @@ public class MainJobsTest extends AppTestBase {
 		assertEquals(24L, news.getLongExtra("nid", -1));
 	}
 
+	/** H1: on resume, changed posters replace the gallery's images, and with none left it empties. */
+	@Test
+	public void homeGalleryFollowsChangedPosters() throws Exception {
+		ActivityController<MainActivity> c = mainController();
+		HomeActivity home = (HomeActivity) c.get().getCurrentActivity();
+		TextView number = home.findViewById(R.id.textViewNumber);
+		ViewGroup row = (ViewGroup) ((ViewGroup) home.findViewById(R.id.gallery)).getChildAt(0);
+		waitUntil("posters", () -> "1/3".equals(number.getText().toString()));
+		ConfServer swapped = serverWith("poster1.png", "posterX", "poster3.png", "poster1.png", "posterX", "poster3.png");
+		ConfServer none = serverWith("\"poster\": [", "\"poster\": [], \"unused\": [");
+		try {
+			swapped.start();
+			System.setProperty("conf.api", swapped.getBaseUrl());
+			c.pause().resume();
+			waitUntil("poster 3 first", () -> {
+				ImageView first = row.getChildAt(0).findViewById(R.id.webImageView);
+				return first.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(1, 1) == 0xFF283593;
+			});
+			none.start();
+			System.setProperty("conf.api", none.getBaseUrl());
+			c.pause().resume();
+			waitUntil("no posters", () -> row.getChildCount() == 0);
+		} finally {
+			swapped.stop();
+			none.stop();
+		}
+	}
+
 	/** B1: one pass of the service thread's checks against a server with a newer version and new notices. */
 	@Test
 	public void backgroundChecksCountAndVersion() throws Exception {

@@ -269,7 +269,8 @@ public class HomeActivity extends HomeBaseActivity implements View.OnClickListen
 		posters = newPosters;
 		
 		if ( posters== null || posters.size() == 0){
-			//Nothing Choose
+			//Nothing Choose: the gallery drops the old posters
+			galleryAdapter.setData(null, null);
 		}else{
 			// Both lists get the same URL per poster; the MD5 is only used in the log line.
 			ArrayList<String> photosLow = new ArrayList<String>();

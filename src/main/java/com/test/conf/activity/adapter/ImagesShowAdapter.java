@@ -25,8 +25,8 @@ import java.util.Set;
 public class ImagesShowAdapter extends BaseAdapter
 {
     /**
-     * Holds the single view inflated for each position. selectOnItem and stopAllDownloads walk
-     * this map to reach every image view created so far.
+     * Holds the single view inflated for each position of the current lists. selectOnItem and
+     * stopAllDownloads walk this map to reach every image view created for them.
      */
     HashMap<Integer,View> mViews = new HashMap<Integer,View>();
     
@@ -92,10 +92,13 @@ public class ImagesShowAdapter extends BaseAdapter
     
     /**
      * Both lists are read by the same position. The count comes from the low list only, so a
-     * shorter or null high list yields null for missing positions.
+     * shorter or null high list yields null for missing positions. The views of the old lists are
+     * stopped and dropped, so each position is built again from the new ones.
      */
     public void setData(ArrayList<String> photosLow, ArrayList<String> photosHigh)
     {
+        stopAllDownloads();
+        mViews.clear();
         this.mPhotosLow = photosLow;
         this.mPhotosHigh = photosHigh;
         mCachedBitmaps = new HashMap<String, Bitmap>(this.getCount());
