@@ -49,6 +49,7 @@ import com.test.conf.view.patchview.PatchViewList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -151,6 +152,24 @@ public class AgendaProgramJobsTest extends AppTestBase {
 		AgendaCalendarBaseActivity.SELECTED_DATE = SessionCache.getSession(11).getStartDate();
 		day = switchTitle(week, 0, AgendaCalendarDayActivity.class);
 		assertEquals("opens at the first subscription, 10:30", 620, day.findViewById(R.id.scrollView).getScrollY());
+	}
+
+	/** A10: back on the day or week grid after a subscription changed elsewhere, the shown days reload. */
+	@Test
+	public void dayAndWeekCalendarsReloadOnResume() {
+		launch();
+		AgendaCalendarBaseActivity.SELECTED_DATE = SessionCache.getSession(11).getStartDate();
+		ActivityController<AgendaCalendarDayActivity> day = Robolectric.buildActivity(AgendaCalendarDayActivity.class).setup();
+		assertEquals("0", count(day.get()));
+		subscribe(11, -1);
+		day.pause().resume();
+		assertEquals("1", count(day.get()));
+
+		ActivityController<AgendaCalendarWeekActivity> week = Robolectric.buildActivity(AgendaCalendarWeekActivity.class).setup();
+		assertEquals("1", count(week.get()));
+		assertTrue(DBCall.unsubscribe(11, -1, AccountManager.getToken()));
+		week.pause().resume();
+		assertEquals("0", count(week.get()));
 	}
 
 	/** A11: the month flags days that hold sessions and lists the tapped day's subscriptions. */

@@ -101,6 +101,8 @@ public class AgendaCalendarDayActivity extends AgendaCalendarBaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Subscriptions may have changed elsewhere, so the shown day is loaded again.
+		mALreadyShowedDate = null;
 		goToSomeDay(SELECTED_DATE);
 	}
 
@@ -154,8 +156,8 @@ public class AgendaCalendarDayActivity extends AgendaCalendarBaseActivity
 
 	/* CALENDAR DAY */
 	private void goToSomeDay(MyDate date) {
-		// Stored even when the day is unchanged. onResume passes SELECTED_DATE, so resuming on the
-		// shown day stops at the toast without reloading.
+		// Stored even when the day is unchanged. The shown day stops at the toast without
+		// reloading; onResume forgets it first, so a resume always reloads.
 		SELECTED_DATE = date;
 		if (mALreadyShowedDate != null && date != null
 				&& mALreadyShowedDate.isSameDay(date)) {

@@ -160,7 +160,9 @@ public class AgendaCalendarWeekActivity extends AgendaCalendarBaseActivity imple
 	protected void onResume() {
 		super.onResume();
 
-		// goToSomeDay resets SELECTED_DATE to the first day of the shown week.
+		// goToSomeDay resets SELECTED_DATE to the first day of the shown week. Subscriptions may
+		// have changed elsewhere, so the shown week is loaded again.
+		mAlreadyShowedDates = null;
 		goToSomeDay(SELECTED_DATE);
 	}
 
