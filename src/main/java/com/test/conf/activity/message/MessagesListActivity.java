@@ -138,6 +138,8 @@ public abstract class MessagesListActivity<T, TAdapter extends MyBaseAdapter<T>>
 	private void loadFirstPageDatasFromDB()
 	{
 		mLastMinStartTime = Long.MAX_VALUE;
+		// The rows of earlier pages or a search go, so the first page is not appended to them.
+		mAdapter.setDatas(null);
 		// The footer is restored because an earlier empty page or a search may have removed it.
 		addFooterView();
 		loadNextPageDatasFromDB();
