@@ -32,8 +32,9 @@ public class AgendaSessionAdapter extends MyBaseAdapter<Object> {
 	}
 
 	/**
-	 * SessionGroup is type 0 and everything else, including null, is type 1. The list only hands
-	 * back a convertView of the same type, so each layout is recycled into its own kind.
+	 * SessionGroup is type 0, Session type 1 and everything else, including null, is type 2. The
+	 * list only hands back a convertView of the same type, so each layout is recycled into its own
+	 * kind and a placeholder never reaches a Session row.
 	 */
 	@Override
 	public int getItemViewType(int position) {
@@ -41,13 +42,16 @@ public class AgendaSessionAdapter extends MyBaseAdapter<Object> {
 		if (object instanceof SessionGroup) {
 			return 0;
 		}
-		return 1;
+		if (object instanceof Session) {
+			return 1;
+		}
+		return 2;
 	}
 
 	@Override
 	public int getViewTypeCount() {
 		// Must stay equal to the number of distinct values getItemViewType can return.
-		return 2;
+		return 3;
 	}
 
 	@Override
