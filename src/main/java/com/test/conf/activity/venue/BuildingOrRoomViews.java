@@ -41,6 +41,8 @@ public class BuildingOrRoomViews {
 	public TextView textViewItemsTitle;
 	public LinearLayoutForListView listViewItems;
 	ImageView imageViewQR;
+	// the QR encode task of the last setQRBitmap call
+	private AsyncTask<Void, Void, Bitmap> mQRTask;
 
 	private BuildingOrRoomInfoAdapter mInfoAdapter;
 	public BuildingOrRoomItemAdapter mItemAdapter;
@@ -239,8 +241,11 @@ public class BuildingOrRoomViews {
 
 	private void setQRBitmap(Position position) {
 		// Hide first so an earlier QR code is not shown while the new one is built. It also stays
-		// hidden when there is no position.
+		// hidden when there is no position, as the earlier task is cancelled.
 		imageViewQR.setVisibility(View.GONE);
+		if (mQRTask != null) {
+			mQRTask.cancel(false);
+		}
 		
 		if (position != null) {
 			AsyncTask<Void, Void, Bitmap> task = new  AsyncTask<Void, Void, Bitmap>(){
@@ -271,7 +276,8 @@ public class BuildingOrRoomViews {
 			};
 			
 			// Encoding runs off the UI thread, and onPostExecute runs back on it. Each call starts
-			// a new task, and the last task to finish sets the image.
+			// a new task and cancels the earlier one, so only the last call's task sets the image.
+			mQRTask = task;
 			task.execute();
 		}
 
