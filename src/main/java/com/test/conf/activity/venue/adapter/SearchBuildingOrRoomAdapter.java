@@ -36,9 +36,12 @@ public class SearchBuildingOrRoomAdapter extends MyBaseAdapter<BuildingOrPositio
 		// There is no tag check here, so convertView must come from this adapter.
 		ViewCache vc = (ViewCache)view.getTag();;
 		vc.data = building;
-		// Missing items show "[null]" as their text.
+		// Missing items show "[null]" as their text, with no icon.
 		if (vc.data == null)
+		{
+			vc.imageViewMain.setImageDrawable(null);
 			vc.textViewMain.setText("[null]");
+		}
 		else
 		{
 			String name = building.getName();
