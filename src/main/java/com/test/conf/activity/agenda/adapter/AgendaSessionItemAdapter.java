@@ -93,7 +93,7 @@ public class AgendaSessionItemAdapter extends MyBaseAdapter<Item> {
 			// The column count is fixed when the row is created. Later template changes do not add
 			// or remove columns in recycled rows.
 			vc.itemViews = new ArrayList<TextView>(itemViewsSize);
-			int padding = DensityTool.px2dip(mContext, 5);
+			int padding = DensityTool.dip2px(mContext, 5);
 
 			for (int i = 0; i < itemViewsSize; i++) {
 				TextView textView = new TextView(mContext);
