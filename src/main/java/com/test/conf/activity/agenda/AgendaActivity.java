@@ -144,7 +144,7 @@ public class AgendaActivity extends AgendaBaseActivity {
 				Animation.RELATIVE_TO_SELF, 
 				.5f, Animation.RELATIVE_TO_SELF, .5f);
 		an.setRepeatCount(-1);
-		an.setRepeatMode(-1);
+		an.setRepeatMode(Animation.RESTART);
 		an.setDuration(500);
 		an.setInterpolator(new LinearInterpolator());
 		View v = getSyncAnimationView();

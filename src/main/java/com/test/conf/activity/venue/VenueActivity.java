@@ -194,7 +194,7 @@ public class VenueActivity extends VenueBaseActivity {
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		animation.setRepeatCount(Animation.INFINITE);
-		animation.setRepeatMode(Animation.INFINITE);
+		animation.setRepeatMode(Animation.RESTART);
 		animation.setDuration(500);
 		// A linear interpolator keeps the speed constant, so the turns join without easing.
 		animation.setInterpolator(new LinearInterpolator());
