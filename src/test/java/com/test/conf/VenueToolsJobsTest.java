@@ -53,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -155,8 +156,8 @@ public class VenueToolsJobsTest extends AppTestBase {
 	}
 
 	/**
-	 * V9 branches: an account code stores the upload account and opens Manage; a code with only a pid
-	 * takes name and floor from the database; other text shows as is.
+	 * V9 branches: an account code stores the upload account (its toast shows no password) and opens
+	 * Manage; a code with only a pid takes name and floor from the database; other text shows as is.
 	 */
 	@Test
 	public void qrResultBranches() {
@@ -166,6 +167,7 @@ public class VenueToolsJobsTest extends AppTestBase {
 		assertEquals(ManageActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("collector", AccountManager.getUploadAccount());
 		assertEquals("wifi-collect-1", AccountManager.getUploadPassword());
+		assertEquals("account: collector", ShadowToast.getTextOfLatestToast());
 
 		QRCodeResultActivity.rawResult = new Result("{\"pid\":4}", null, null, BarcodeFormat.QR_CODE);
 		QRCodeResultActivity pidOnly = start(QRCodeResultActivity.class, new Intent());
@@ -229,8 +231,11 @@ public class VenueToolsJobsTest extends AppTestBase {
 		try {
 			System.setProperty("conf.api", own.getBaseUrl());
 			AccountManager.setUploadPassword("collector", "wifi-collect-1");
+			ShadowLog.clear();
 			collector.findViewById(R.id.buttonUpload).performClick();
 			waitUntil("upload", () -> "Success to upload wifi data:1".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+			// the password goes in the body, in no URL (UrlTool logs each GET's URL)
+			assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("wifi-collect-1")));
 			DBCall.clearWifiDataAndPosition();
 			final boolean[] synced = { false };
 			APICall.venue(1, new AbstractRequestListener<VenueBean>() {
