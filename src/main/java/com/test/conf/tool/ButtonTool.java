@@ -87,40 +87,40 @@ public class ButtonTool {
 	}
 	
 	public static void BindClickAsView(final Activity act, final int viewid, final String url) {
-		View view0 = act.findViewById(viewid);
-		view0.setOnClickListener(new View.OnClickListener() {
+		View view = act.findViewById(viewid);
+		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				Uri localUri = Uri.parse(url);
+				Uri uri = Uri.parse(url);
 				
-				Intent localIntent = new Intent("android.intent.action.VIEW",
-						localUri);
-				act.startActivity(localIntent);
+				Intent intent = new Intent(Intent.ACTION_VIEW,
+						uri);
+				act.startActivity(intent);
 				
 			}
 		});
 	}
 	
 	public static void BindClickAsSendMail(final Activity act, final int viewid, final String emailAddress) {
-		View view0 = act.findViewById(viewid);
-		view0.setOnClickListener(new View.OnClickListener() {
+		View view = act.findViewById(viewid);
+		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				/*
 				 * Send a mail
 				 */
-				Intent localIntent1 = new Intent(
-						"android.intent.action.SEND");
-				String[] arrayOfString = {emailAddress};
-				localIntent1.putExtra(
-						"android.intent.extra.EMAIL",
-						arrayOfString);
-				localIntent1.setType("message/rfc822");
-				Intent localIntent4 = Intent.createChooser(
-						localIntent1, "");
-				act.startActivity(localIntent4);
+				Intent sendIntent = new Intent(
+						Intent.ACTION_SEND);
+				String[] addresses = {emailAddress};
+				sendIntent.putExtra(
+						Intent.EXTRA_EMAIL,
+						addresses);
+				sendIntent.setType("message/rfc822");
+				Intent chooser = Intent.createChooser(
+						sendIntent, "");
+				act.startActivity(chooser);
 				
 			}
 		});
