@@ -40,31 +40,31 @@ public class StringTool
 	 * Returns null if the id is unknown or formatting throws.
 	 */
 	public static String loadString(int strId,Object...data){
-		String ageString = null;
+		String string = null;
 		try
 		{
-			ageString = App.CONTEXT.getString(strId);
-			ageString = String.format(ageString, data);
+			string = App.CONTEXT.getString(strId);
+			string = String.format(string, data);
 		}
 		catch (Exception e)
 		{
 			LogTool.e(e.getMessage());
-			ageString = null;
+			string = null;
 		}
-		return ageString;
+		return string;
 	}
 	public static String loadString(int strId){
-		String ageString = null;
+		String string = null;
 		try
 		{
-			ageString = App.CONTEXT.getString(strId);
+			string = App.CONTEXT.getString(strId);
 		}
 		catch (Exception e)
 		{
 			LogTool.e(e.getMessage());
-			ageString = null;
+			string = null;
 		}
-		return ageString;
+		return string;
 	}
 	
 	/**
