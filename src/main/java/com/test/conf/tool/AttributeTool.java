@@ -202,12 +202,12 @@ public class AttributeTool {
 	/**
 	 * to set the size of certain view. BOTH width and height dimension.
 	 * @param view		the view.
-	 * @param s1		new width.
-	 * @param s2		new height.
+	 * @param width		new width.
+	 * @param height		new height.
 	 * @param newRequest		flag to decide if relayout the window.
 	 * @return		whether set successfully.
 	 */
-	public static final boolean SetSize(View view, int s1, int s2, boolean newRequest){
+	public static final boolean SetSize(View view, int width, int height, boolean newRequest){
 		boolean returnValue = true;
 		if(view==null){
 			LogTool.d("AttributeTool.SetSize" ,"NULL pointer.");
@@ -217,11 +217,11 @@ public class AttributeTool {
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
 		if(lp == null){
 			lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp.width = s1;
-			lp.height = s2;
+			lp.width = width;
+			lp.height = height;
 		}else{
-			lp.width = s1;
-			lp.height = s2;
+			lp.width = width;
+			lp.height = height;
 		}
 		
 		view.setLayoutParams(lp);
@@ -236,13 +236,13 @@ public class AttributeTool {
 	 * to set the size of certain view. BOTH width and height dimension.
 	 *
 	 * @param view the view
-	 * @param s1 the new width
-	 * @param s2 the new height
+	 * @param width the new width
+	 * @param height the new height
 	 * @param weight the weight
 	 * @param newRequest flag to decide if relayout the window
 	 * @return whether set successfully
 	 */
-	public static final boolean SetSize(View view, int s1, int s2, float weight, boolean newRequest){
+	public static final boolean SetSize(View view, int width, int height, float weight, boolean newRequest){
 		boolean returnValue = true;
 		if(view==null){
 			LogTool.d("AttributeTool.SetSize" ,"NULL pointer.");
@@ -251,7 +251,7 @@ public class AttributeTool {
 
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
 		if(lp == null){
-			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(s1, s2, weight);
+			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(width, height, weight);
 			view.setLayoutParams(lp1);
 		}else{
 			// The copy takes the margins (and a LinearLayout's gravity) along with the size.
@@ -259,8 +259,8 @@ public class AttributeTool {
 					? new LinearLayout.LayoutParams((LinearLayout.LayoutParams) lp)
 					: lp instanceof ViewGroup.MarginLayoutParams
 					? new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) lp) : new LinearLayout.LayoutParams(lp);
-			lp1.width = s1;
-			lp1.height = s2;
+			lp1.width = width;
+			lp1.height = height;
 			lp1.weight = weight;
 			view.setLayoutParams(lp1);
 		}
