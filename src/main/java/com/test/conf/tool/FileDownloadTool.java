@@ -262,7 +262,7 @@ public class FileDownloadTool {
      * The no-argument Handler is bound to the Looper of the thread that built this tool, and all
      * listener callbacks run on that thread.
      */
-    protected Handler handlerForDownloadHandler = new Handler() {
+    protected Handler downloadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == HANDLER_WHAT_FINISH) {
@@ -333,7 +333,7 @@ public class FileDownloadTool {
         Message msg = new Message();
         msg.what = HANDLER_WHAT_FINISH;
         msg.obj = fpi;
-        handlerForDownloadHandler.sendMessage(msg);
+        downloadHandler.sendMessage(msg);
 
         return true;
     }
@@ -343,7 +343,7 @@ public class FileDownloadTool {
         Message msg = new Message();
         msg.what = HANDLER_WHAT_PROGRESS;
         msg.obj = obj;
-        handlerForDownloadHandler.sendMessage(msg);
+        downloadHandler.sendMessage(msg);
 
         return true;
     }

@@ -34,7 +34,7 @@ public class ImageDownloadTool extends FileDownloadTool {
 	@Override
 	protected boolean sendMessageFinish(FilePathUtility.FilePathInfor fpi) {
 		Message msg = new Message();
-		msg.what = 0;
+		msg.what = HANDLER_WHAT_FINISH;
 		msg.obj = fpi;
 		LogTool.d("sendMessageFinish:" + fpi.getFileWebUrl());
 
@@ -44,9 +44,9 @@ public class ImageDownloadTool extends FileDownloadTool {
 			//加载图片失败
 			loadSuccess = false;
 			fpi.setSucessWhenLoad(false);
-			handlerForDownloadHandler.sendMessage(msg);
+			downloadHandler.sendMessage(msg);
 		} else {
-			handlerForDownloadHandler.sendMessage(msg);
+			downloadHandler.sendMessage(msg);
 		}
 		
 		return loadSuccess;
