@@ -65,8 +65,8 @@ public class FileDownloadTool {
         }
     }
 
-    public void setEnableCheckFileOnCurrentThread(boolean b) {
-        mCheckFileOnCurrentThread = b;
+    public void setEnableCheckFileOnCurrentThread(boolean enabled) {
+        mCheckFileOnCurrentThread = enabled;
     }
 
     /**
@@ -113,10 +113,10 @@ public class FileDownloadTool {
         // When disabled, the cache check is done only on the download thread, which keeps file I/O
         // off the calling thread.
         if (mCheckFileOnCurrentThread) {
-            FilePathInfor fpi1 = FilePathUtility.checkWebFileCache(App.CONTEXT, fileWebUrl, mUseCache,
+            FilePathInfor fpi = FilePathUtility.checkWebFileCache(App.CONTEXT, fileWebUrl, mUseCache,
                     mAlsoCheckAsserts);
-            if (mUseCache && fpi1.isFileOrAssetExits()) {
-                return fpi1;
+            if (mUseCache && fpi.isFileOrAssetExits()) {
+                return fpi;
             }
         }
 
