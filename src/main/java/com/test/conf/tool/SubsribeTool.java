@@ -176,8 +176,8 @@ public class SubsribeTool
 				}
 			};
 			AlertViewDialog dialog = null;
-			// Type 0 shows only the title. Other types add the customized message.
-			if(mSession.getType() == 0)
+			// A conference session shows only the title. Other types add the customized message.
+			if(mSession.getType() == Session.TYPE_CONF_SESSION)
 				dialog = new AlertViewDialog(activity, R.string.a_session_unsubsribe_alert_title, -1, myDialogListener);
 			else
 				dialog = new AlertViewDialog(activity, R.string.a_session_unsubsribe_alert_title, R.string.a_session_unsubsribe_alert_customized_msg, myDialogListener);
