@@ -346,7 +346,7 @@ public class FileUtility {
 	 */
 	public static int CopyDBFromAssertToDBPath(Context con, String originFile,
 			String targetDBName, boolean ifExistsReturnFalse){
-		boolean rs = false;
+		boolean renamed = false;
 		File filePath = con.getDatabasePath(targetDBName);
 		Log.d(TAG, "filepath: " + filePath);
 		int code = 0;
@@ -358,10 +358,10 @@ public class FileUtility {
 					ifExistsReturnFalse);
 
 			if (code == COPY_DB_SUCCESS) {
-				rs = Rename(filePathTemp.getAbsolutePath(),
+				renamed = Rename(filePathTemp.getAbsolutePath(),
 						filePath.getAbsolutePath());
 
-				if (!rs) {
+				if (!renamed) {
 					// 重命名失败,那么删除文件
 					delete(filePathTemp);
 					code = COPY_DB_RENAME_FAIL;
@@ -410,9 +410,9 @@ public class FileUtility {
 			assertFis = am.open(originFile);
 			fos = new FileOutputStream(targetPath);
 
-			boolean b = CopyFile(assertFis, fos);
+			boolean copied = CopyFile(assertFis, fos);
 
-			if (b) {
+			if (copied) {
 				Log.d(originFile, "CopyDBToData:Success");
 			} else {
 				Log.d(originFile, "CopyDBToData:Fail");
@@ -421,9 +421,9 @@ public class FileUtility {
 			fos.close();
 			assertFis.close();
 
-			code = b ? COPY_DB_SUCCESS : COPY_DB_FAIL;
+			code = copied ? COPY_DB_SUCCESS : COPY_DB_FAIL;
 
-			if (!b) {
+			if (!copied) {
 				delete(targetPath);
 			}
 		} catch (IOException e) {
