@@ -21,10 +21,10 @@ public abstract class SwitchActivityTool {
 		{
 			return;
 		}
-		Intent itt = new Intent(packageContext, cls);
+		Intent intent = new Intent(packageContext, cls);
 		if(bdl != null)
-			itt.putExtras(bdl);
-		packageContext.startActivity(itt);
+			intent.putExtras(bdl);
+		packageContext.startActivity(intent);
 		if(bFinishedActivity)
 			packageContext.finish();
 
@@ -43,10 +43,10 @@ public abstract class SwitchActivityTool {
 	 */
 	public static void SwitchForResult(final Activity packageContext, Class<?> cls, Bundle bdl, int requestCode)
 	{
-		Intent itt = new Intent(packageContext, cls);
+		Intent intent = new Intent(packageContext, cls);
 		if(bdl != null)
-			itt.putExtras(bdl);
-		packageContext.startActivityForResult(itt, requestCode);
+			intent.putExtras(bdl);
+		packageContext.startActivityForResult(intent, requestCode);
 	}
 	public static boolean SetButton(int btnid, final Activity packageContext, final Class<?> cls)
 	{
