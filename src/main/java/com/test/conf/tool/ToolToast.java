@@ -44,7 +44,7 @@ public class ToolToast {
 	}
 	private static Toast ShowMsg(Context context, CharSequence text, int duration, byte type)
 	{
-		Toast tt = null;
+		Toast toast = null;
 		// A type at or below SW_TYPE_MIN would be logged without being shown.
 		if(type > SW_TYPE_MIN)
 		{
@@ -52,11 +52,11 @@ public class ToolToast {
 			// toast may then be null or never shown.
 			try
 			{
-				tt = Toast.makeText(context, text, duration);
+				toast = Toast.makeText(context, text, duration);
 				// Text toasts have no view from Android 11 on; they are shown unstyled.
-				if (tt.getView() != null)
-					tt.getView().setBackgroundResource(R.drawable.toast_bk);
-				tt.show();
+				if (toast.getView() != null)
+					toast.getView().setBackgroundResource(R.drawable.toast_bk);
+				toast.show();
 			}
 			catch (Exception e)
 			{
@@ -66,7 +66,7 @@ public class ToolToast {
 
 		// The message is logged whether or not the toast appeared.
 		LogTool.d(String.valueOf(text));
-		return tt;
+		return toast;
 	}
 	
 	public static void ShowUIMsgLong(Context context, int msgResID)
