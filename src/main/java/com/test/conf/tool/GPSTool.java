@@ -75,15 +75,15 @@ public class GPSTool {
 	protected void UpdateLocation(Location location) {
 		if (location != null) {
 			mGetTimes++;
-			double Longitude = location.getLongitude(); // 获取经度
-			double Latitude = location.getLatitude(); // 获取纬度
+			double longitude = location.getLongitude(); // 获取经度
+			double latitude = location.getLatitude(); // 获取纬度
 			float acc = location.getAccuracy();
 
 			ToolToast.ShowMsg(
 					App.CONTEXT,
 					new StringBuilder().append(location.getProvider())
-							.append(":").append(Longitude).append(",")
-							.append(Latitude).append(":").append(acc)
+							.append(":").append(longitude).append(",")
+							.append(latitude).append(":").append(acc)
 							.append("m").toString());
 			
 			if (mUpdateCallBack != null) {
@@ -190,7 +190,7 @@ public class GPSTool {
 	public static void openGPSSettings(Activity act) {
 		LocationManager alm = (LocationManager) App.CONTEXT
 				.getSystemService(Context.LOCATION_SERVICE);
-		if (alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+		if (alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			ToolToast.ShowMsg(App.CONTEXT, "GPS模块正常");
 			return;
 		}
@@ -220,9 +220,9 @@ public class GPSTool {
 		testLocationBefore = location;
 		String url = null;
 		
-		if (location.getProvider().equals(android.location.LocationManager.GPS_PROVIDER)) {
+		if (location.getProvider().equals(LocationManager.GPS_PROVIDER)) {
 			url = "http://gps-correct.example/gps2mar.aspx?id=YOUR_APP_ID&lng=[lon]&lat=[lat]";
-		} else if (location.getProvider().equals(android.location.LocationManager.NETWORK_PROVIDER)) {
+		} else if (location.getProvider().equals(LocationManager.NETWORK_PROVIDER)) {
 			url = "http://gps-correct.example/gps2mar.aspx?id=YOUR_APP_ID&lng=[lon]&lat=[lat]";
 		} 
 
