@@ -33,13 +33,13 @@ public class ScreenResolutionTool
 	/**
 	 * Compares exact class names: ViewGroup maps to 0, View to 1, anything else to -1.
 	 */
-	private static int getType(String names)
+	private static int getType(String className)
 	{
-		if(names.equals(ViewGroup.class.getName()))
+		if(className.equals(ViewGroup.class.getName()))
 		{
 			return 0;
 		}
-		else if(names.equals(View.class.getName()))
+		else if(className.equals(View.class.getName()))
 		{
 			return 1;
 		}
