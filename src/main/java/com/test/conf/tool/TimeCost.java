@@ -1,18 +1,18 @@
 package com.test.conf.tool;
 
 public class TimeCost {
-	public static long tc;
+	public static long markTime;
 	public static void mark(){
-		tc = System.currentTimeMillis();
+		markTime = System.currentTimeMillis();
 	}
 	/**
-	 * Returns the ms since the last mark or get, and restarts timing from now. Before any mark, tc
+	 * Returns the ms since the last mark or get, and restarts timing from now. Before any mark, markTime
 	 * is 0, so the whole epoch time is returned.
 	 */
 	public static long get(){
-		long tc2 = System.currentTimeMillis();
-		long ret = (tc2 - tc);
-		tc = tc2;
+		long now = System.currentTimeMillis();
+		long ret = (now - markTime);
+		markTime = now;
 		return ret;
 	}
 }
