@@ -99,7 +99,7 @@ public class StopableThread extends Thread {
     /**
      * Function to run, runs the runnable or runNew() inside.
      */
-    @Override()
+    @Override
     public void run() {    	
         try {
         	if(mRunnable!=null){
