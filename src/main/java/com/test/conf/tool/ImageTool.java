@@ -152,8 +152,7 @@ public class ImageTool
 		    // This must be reset. Otherwise the second decode would again return only bounds, and
 		    // the result would be null.
 		    options.inJustDecodeBounds = false;
-		    Bitmap result = BitmapFactory.decodeFile(filePath, options);
-		    return result;
+		    return BitmapFactory.decodeFile(filePath, options);
 		}
 		catch (Exception e)
 		{
