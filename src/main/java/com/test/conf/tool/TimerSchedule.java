@@ -29,7 +29,7 @@ public class TimerSchedule {
 			}
         };
         
-		TimerTask tt = new TimerTask(){
+		TimerTask task = new TimerTask(){
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(1);
@@ -37,9 +37,9 @@ public class TimerSchedule {
         };
         
         if(repeat)
-        	timer.scheduleAtFixedRate(tt, 0, delay);
+        	timer.scheduleAtFixedRate(task, 0, delay);
         else
-        	timer.schedule(tt, delay);
+        	timer.schedule(task, delay);
 
         return timer;
 	}
@@ -61,7 +61,7 @@ public class TimerSchedule {
 			}
         };
         
-		TimerTask tt = new TimerTask(){
+		TimerTask task = new TimerTask(){
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(1);
@@ -69,9 +69,9 @@ public class TimerSchedule {
         };
         
         if(repeat)
-        	timer.scheduleAtFixedRate(tt, firstDelay, delay);
+        	timer.scheduleAtFixedRate(task, firstDelay, delay);
         else
-        	timer.schedule(tt, delay);
+        	timer.schedule(task, delay);
 
         return timer;
 	}
