@@ -34,7 +34,7 @@ public class API {
 			AbstractRequestListener<AllBean> listener) {
 		BroadcastCenter.sendBroadcastAllParse(
 				"Start get conference inf from server",
-				1);
+				AllBean.PROGRESS_START);
 		Bundle params = new Bundle();
 		params.putString("cid", String.valueOf(cid));
 		AllBean objT = new AllBean();

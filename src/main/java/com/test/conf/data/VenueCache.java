@@ -90,7 +90,7 @@ public class VenueCache {
 			Position position;
 			// only room positions (type 1) are linked to rooms
 			for (Position pos : positions) {
-				if (pos != null && pos.type == 1) {
+				if (pos != null && pos.type == Position.TYPE_ROOM) {
 					mapPositions.put(pos.pid, pos);
 				}
 			}
