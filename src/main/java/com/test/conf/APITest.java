@@ -83,8 +83,7 @@ public class APITest {
 		return APITestTemplate.execute(new APITestTemplateTemplateCallBack<AllBean>() {
 				@Override
 				public AllBean onCallBack() {
-					AllBean bean = null;
-					return bean;
+					return null;
 				}
 			}, listener);
 	}
@@ -94,8 +93,7 @@ public class APITest {
 		return APITestTemplate.execute(new APITestTemplateTemplateCallBack<JsonObjectBean<News>>() {
 				@Override
 				public JsonObjectBean<News> onCallBack() {
-					JsonObjectBean<News> appBean = null;
-					return appBean;
+					return null;
 				}
 			}, listener);
 	}

@@ -172,7 +172,7 @@ public class HelperTemplate {
 	private static <T extends ResponseBean> HelperTemplateCallBack<T> httpCallBack(
 			final String httpMethod, final String apiPath, final Bundle params,
 			final Map<String, File> uploadFiles, final T objT,final boolean needLoginCheck) {
-		HelperTemplateCallBack<T> callBack = new HelperTemplateCallBack<T>() {
+		return new HelperTemplateCallBack<T>() {
 			@Override
 			public T onCallBack(AsyncTask task) throws Exception {
 				long timeStart = System.currentTimeMillis();
@@ -212,6 +212,5 @@ public class HelperTemplate {
 				return objT;
 			}
 		};
-		return callBack;
 	}
 }

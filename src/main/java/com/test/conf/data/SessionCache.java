@@ -126,8 +126,7 @@ public class SessionCache {
 				}
 			}
 
-			ArrayList<Session> sessionsInRoom = mAllSessionsInRoom.get(room);
-			return sessionsInRoom;
+			return mAllSessionsInRoom.get(room);
 		} catch (Exception e) {
 			LogTool.e("getSessionsInRoomByLocations:" + e.getMessage());
 			return null;

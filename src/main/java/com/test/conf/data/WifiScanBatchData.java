@@ -151,9 +151,8 @@ public class WifiScanBatchData {
 		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				boolean storeResult = DBCall
+				return DBCall
 						.storeWifiResults(WifiScanBatchData.this);
-				return storeResult;
 			}
 
 			@Override
