@@ -38,30 +38,30 @@ public class APITest {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					ResponseBatchData<T> bean = new ResponseBatchData<T>();
+					ResponseBatchData<T> result = new ResponseBatchData<T>();
 					// Server errors and other throwables are kept apart so the listener gets the
 					// matching callback.
 					try {
-						bean.bean = callback.onCallBack();
+						result.bean = callback.onCallBack();
 					} catch (APIServerError e) {
-						bean.error = e;
+						result.error = e;
 					} catch (Throwable e) {
-						bean.fault = e;
+						result.fault = e;
 					}
-					return bean;
+					return result;
 				}
 
 				@Override
-				protected void onPostExecute(ResponseBatchData<T> bean) {
+				protected void onPostExecute(ResponseBatchData<T> result) {
 					// The order is a bean first, then the server error, then the fault. A null
 					// result with no exception is still reported as a fault.
 					if (listener != null) {
-						if (bean.bean != null) {
-							listener.onComplete(bean.bean);
-						} else if (bean.error != null) {
-							listener.onAPIServerError(bean.error);
-						} else if (bean.fault != null) {
-							listener.onFault(bean.fault);
+						if (result.bean != null) {
+							listener.onComplete(result.bean);
+						} else if (result.error != null) {
+							listener.onAPIServerError(result.error);
+						} else if (result.fault != null) {
+							listener.onFault(result.fault);
 						} else {
 							listener.onFault(new Throwable("[null msg]"));
 						}

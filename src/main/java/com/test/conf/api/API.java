@@ -37,54 +37,54 @@ public class API {
 				AllBean.PROGRESS_START);
 		Bundle params = new Bundle();
 		params.putString("cid", String.valueOf(cid));
-		AllBean objT = new AllBean();
+		AllBean bean = new AllBean();
 		return HelperTemplate.executeGetAndParse(APIName.all, params, listener,
-				objT);
+				bean);
 	}
 
 	public static AsyncTask poster(long cid,
 			AbstractRequestListener<PosterBean> listener) {
 		Bundle params = new Bundle();
 		params.putString("cid", String.valueOf(cid));
-		PosterBean objT = new PosterBean();
+		PosterBean bean = new PosterBean();
 		return HelperTemplate.executeGetAndParse(APIName.poster, params,
-				listener, objT);
+				listener, bean);
 	}
 
 	public static AsyncTask conference(long cid,
 			AbstractRequestListener<ConferenceBean> listener) {
 		Bundle params = new Bundle();
 		params.putString("cid", String.valueOf(cid));
-		ConferenceBean objT = new ConferenceBean();
+		ConferenceBean bean = new ConferenceBean();
 		return HelperTemplate.executeGetAndParse(APIName.conference, params,
-				listener, objT);
+				listener, bean);
 	}
 
 	public static AsyncTask agenda(long cid,
 			AbstractRequestListener<AgendaBean> listener) {
 		Bundle params = new Bundle();
 		params.putString("cid", String.valueOf(cid));
-		AgendaBean objT = new AgendaBean();
+		AgendaBean bean = new AgendaBean();
 		return HelperTemplate.executeGetAndParse(APIName.agenda, params,
-				listener, objT);
+				listener, bean);
 	}
 
 	public static AsyncTask venue(long cid,
 			AbstractRequestListener<VenueBean> listener) {
 		Bundle params = new Bundle();
 		params.putString("cid", String.valueOf(cid));
-		VenueBean objT = new VenueBean();
+		VenueBean bean = new VenueBean();
 		return HelperTemplate
-				.executeGetAndParse(APIName.venue, params, listener, objT);
+				.executeGetAndParse(APIName.venue, params, listener, bean);
 	}
 
 	public static AsyncTask page(long cid,
 			AbstractRequestListener<PageBean> listener) {
 		Bundle params = new Bundle();
 		params.putString("cid", String.valueOf(cid));
-		PageBean objT = new PageBean();
+		PageBean bean = new PageBean();
 		return HelperTemplate.executeGetAndParse(APIName.page, params,
-				listener, objT);
+				listener, bean);
 	}
 
 	public static AsyncTask news(long cid, int page, int count,
@@ -93,9 +93,9 @@ public class API {
 		params.putString("cid", String.valueOf(cid));
 		params.putString("page", String.valueOf(page));
 		params.putString("count", String.valueOf(count));
-		NewsBean objT = new NewsBean();
+		NewsBean bean = new NewsBean();
 		return HelperTemplate
-				.executeGetAndParse(APIName.news, params, listener, objT);
+				.executeGetAndParse(APIName.news, params, listener, bean);
 	}
 
 	public static AsyncTask news_detail(long cid, long nid,
@@ -103,9 +103,9 @@ public class API {
 		Bundle params = new Bundle();
 		params.putString("cid", String.valueOf(cid));
 		params.putString("nid", String.valueOf(nid));
-		NewsDetailBean objT = new NewsDetailBean();
+		NewsDetailBean bean = new NewsDetailBean();
 		return HelperTemplate.executeGetAndParse(APIName.news_detail, params,
-				listener, objT);
+				listener, bean);
 	}
 
 	public static AsyncTask notification(long cid, int page, int count,
@@ -114,9 +114,9 @@ public class API {
 		params.putString("cid", String.valueOf(cid));
 		params.putString("page", String.valueOf(page));
 		params.putString("count", String.valueOf(count));
-		NotificationsBean objT = new NotificationsBean();
+		NotificationsBean bean = new NotificationsBean();
 		return HelperTemplate.executeGetAndParse(APIName.notification, params,
-				listener, objT);
+				listener, bean);
 	}
 
 	public static AsyncTask notification_count(long cid, long time,
@@ -124,18 +124,18 @@ public class API {
 		Bundle params = new Bundle();
 		params.putString("cid", String.valueOf(cid));
 		params.putString("time", String.valueOf(time));
-		NotificationCountBean objT = new NotificationCountBean();
+		NotificationCountBean bean = new NotificationCountBean();
 		return HelperTemplate.executeGetAndParse(APIName.notification_count,
-				params, listener, objT);
+				params, listener, bean);
 	}
 
 	public static StopableThread version_Thread(long cid,
 			AbstractRequestListener<VersionBean> listener) {
 		Bundle params = new Bundle();
 		params.putString("cid", String.valueOf(cid));
-		VersionBean objT = new VersionBean();
+		VersionBean bean = new VersionBean();
 		return HelperTemplate.executeGetAndParse_Thread(APIName.version, params, listener,
-				objT);
+				bean);
 	}
 
 	public static AsyncTask wifi_upload(long cid,
@@ -154,9 +154,9 @@ public class API {
 					params.putString("data", data);
 					params.putString("account", account);
 					params.putString("password", password);
-					WifiUploadBean objT = new WifiUploadBean();
+					WifiUploadBean bean = new WifiUploadBean();
 					return HelperTemplate.executePostAndParse(APIName.wifi_upload, params,
-							null, listener, objT);
+							null, listener, bean);
 				} else {
 					ToolToast.ShowUIMsg("Fail to upload: password is null");
 				}

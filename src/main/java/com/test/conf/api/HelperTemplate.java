@@ -26,27 +26,27 @@ public class HelperTemplate {
 
 	public static <T extends ResponseBean> AsyncTask executeGetAndParse(
 			String apiName, Bundle params,
-			AbstractRequestListener<T> listener, T objT, boolean needLoginCheck) {
+			AbstractRequestListener<T> listener, T bean, boolean needLoginCheck) {
 		HelperTemplateCallBack<T> httpCallBack = getCallBack(apiName, params,
-				objT, needLoginCheck);
+				bean, needLoginCheck);
 		return execute(httpCallBack, listener,needLoginCheck);
 	}
 
 	public static <T extends ResponseBean> AsyncTask executeGetAndParse(
 			String apiName, Bundle params, AbstractRequestListener<T> listener,
-			T objT) {
+			T bean) {
 		boolean needLoginCheck = false;
 		HelperTemplateCallBack<T> httpCallBack = getCallBack(apiName, params,
-				objT, needLoginCheck);
+				bean, needLoginCheck);
 		return execute(httpCallBack, listener,needLoginCheck);
 	}
 
 	public static <T extends ResponseBean> AsyncTask executePostAndParse(
 			String apiName, Bundle params, Map<String, File> uploadFiles,
-			AbstractRequestListener<T> listener, T objT) {
+			AbstractRequestListener<T> listener, T bean) {
 		boolean needLoginCheck = true;
 		HelperTemplateCallBack<T> callback = postCallBack(apiName, params,
-				uploadFiles, objT, needLoginCheck);
+				uploadFiles, bean, needLoginCheck);
 		return execute(callback, listener,needLoginCheck);
 	}
 
@@ -67,15 +67,15 @@ public class HelperTemplate {
 				return data;
 			}
 
-			protected void onPostExecute(ResponseBatchData<T> bean) {
-				if (listener != null && bean != null && !isCancelled()) {
+			protected void onPostExecute(ResponseBatchData<T> result) {
+				if (listener != null && result != null && !isCancelled()) {
 					timeForStartUI = System.currentTimeMillis();
-					if (bean.bean != null) {
-						listener.onComplete(bean.bean);
-					} else if (bean.error != null) {
-						listener.onAPIServerError(bean.error);
-					} else if (bean.fault != null) {
-						listener.onFault(bean.fault);
+					if (result.bean != null) {
+						listener.onComplete(result.bean);
+					} else if (result.error != null) {
+						listener.onAPIServerError(result.error);
+					} else if (result.fault != null) {
+						listener.onFault(result.fault);
 					} else {
 						listener.onFault(new Throwable("[null msg]"));
 					}
@@ -96,40 +96,40 @@ public class HelperTemplate {
 	private static <T extends ResponseBean> ResponseBatchData<T> executeAndBatch(
 			HelperTemplateCallBack<T> callback,
 			AbstractRequestListener<T> listener,boolean needLoginCheck, AsyncTask asyncTask) {
-		ResponseBatchData<T> bean = new ResponseBatchData<T>();
+		ResponseBatchData<T> result = new ResponseBatchData<T>();
 		try {
-			bean.bean = callback.onCallBack(asyncTask);
-			if (bean.bean == null) {
-				bean.fault = new Throwable("Null Data");
+			result.bean = callback.onCallBack(asyncTask);
+			if (result.bean == null) {
+				result.fault = new Throwable("Null Data");
 			}
 		} catch (APIServerError e) {// error for the api itself.
-			bean.error = e;
+			result.error = e;
 		} catch (Throwable e) {// fault for system.
 			if (e.getCause() != null
 					&& e.getCause() instanceof APIServerError) {
-				bean.error = (APIServerError) e.getCause();
+				result.error = (APIServerError) e.getCause();
 			} else {
-				bean.fault = e;
+				result.fault = e;
 			}
 		}
-		return bean;
+		return result;
 	}
 
 	public static <T extends ResponseBean> StopableThread executeGetAndParse_Thread(
 			String apiName, Bundle params,
-			AbstractRequestListener<T> listener, T objT) {
+			AbstractRequestListener<T> listener, T bean) {
 		boolean needLoginCheck = true;
 		HelperTemplateCallBack<T> httpCallBack = getCallBack(apiName, params,
-				objT, needLoginCheck);
+				bean, needLoginCheck);
 		return execute_Thread(httpCallBack, listener,needLoginCheck);
 	}
 
 	public static <T extends ResponseBean> StopableThread executeGetAndParse_Thread(
 			String apiName, Bundle params,
-			AbstractRequestListener<T> listener, T objT,
+			AbstractRequestListener<T> listener, T bean,
 			boolean needLoginCheck) {
 		HelperTemplateCallBack<T> httpCallBack = getCallBack(apiName, params,
-				objT, needLoginCheck);
+				bean, needLoginCheck);
 		return execute_Thread(httpCallBack, listener,needLoginCheck);
 	}
 
@@ -139,15 +139,15 @@ public class HelperTemplate {
 		StopableThread thread = new StopableThread() {
 			@Override
 			public void runNew() {
-				ResponseBatchData<T> bean = executeAndBatch(callback, listener,needLoginCheck,
+				ResponseBatchData<T> result = executeAndBatch(callback, listener,needLoginCheck,
 						null);
 				if (listener != null && mGoOn) {
-					if (bean.bean != null) {
-						listener.onComplete(bean.bean);
-					} else if (bean.error != null) {
-						listener.onAPIServerError(bean.error);
-					} else if (bean.fault != null) {
-						listener.onFault(bean.fault);
+					if (result.bean != null) {
+						listener.onComplete(result.bean);
+					} else if (result.error != null) {
+						listener.onAPIServerError(result.error);
+					} else if (result.fault != null) {
+						listener.onFault(result.fault);
 					} else {
 						listener.onFault(new Throwable("[null msg]"));
 					}
@@ -160,18 +160,18 @@ public class HelperTemplate {
 	}
 
 	private static <T extends ResponseBean> HelperTemplateCallBack<T> getCallBack(
-			String apiPath, Bundle params, T objT,boolean needLoginCheck) {
-		return httpCallBack("get", apiPath, params, null, objT,needLoginCheck);
+			String apiPath, Bundle params, T bean,boolean needLoginCheck) {
+		return httpCallBack("get", apiPath, params, null, bean,needLoginCheck);
 	}
 
 	private static <T extends ResponseBean> HelperTemplateCallBack<T> postCallBack(
-			String apiPath, Bundle params, Map<String, File> uploadFiles, T objT,boolean needLoginCheck) {
-		return httpCallBack("post", apiPath, params, uploadFiles, objT,needLoginCheck);
+			String apiPath, Bundle params, Map<String, File> uploadFiles, T bean,boolean needLoginCheck) {
+		return httpCallBack("post", apiPath, params, uploadFiles, bean,needLoginCheck);
 	}
 
 	private static <T extends ResponseBean> HelperTemplateCallBack<T> httpCallBack(
 			final String httpMethod, final String apiPath, final Bundle params,
-			final Map<String, File> uploadFiles, final T objT,final boolean needLoginCheck) {
+			final Map<String, File> uploadFiles, final T bean,final boolean needLoginCheck) {
 		return new HelperTemplateCallBack<T>() {
 			@Override
 			public T onCallBack(AsyncTask task) throws Exception {
@@ -192,14 +192,14 @@ public class HelperTemplate {
 				if (task != null && task.isCancelled()) {
 					return null;
 				}
-				objT.setResponse(response);
+				bean.setResponse(response);
 				timeNow = System.currentTimeMillis();
 				long timeForConstruct = timeNow - timeLast;
 				timeLast = timeNow;
 				if (task != null && task.isCancelled()) {
 					return null;
 				}
-				objT.onFinishParse(apiPath, params);
+				bean.onFinishParse(apiPath, params);
 				timeNow = System.currentTimeMillis();
 				long timeForFinishParse = timeNow - timeLast;
 				if (task != null && task.isCancelled()) {
@@ -209,7 +209,7 @@ public class HelperTemplate {
 						+ ",\tConstruct:" + timeForConstruct
 						+ ",\tFinishParse:" + timeForFinishParse + ",\tTotal:"
 						+ (timeNow - timeStart));
-				return objT;
+				return bean;
 			}
 		};
 	}
