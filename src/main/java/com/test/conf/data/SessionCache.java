@@ -148,20 +148,20 @@ public class SessionCache {
 
 			if (mAllSessionsOnDays == null) {
 				// Sorts a copy, so the cached list and the per-room lists keep their order.
-				ArrayList<Session> sessions2 = (ArrayList<Session>)sessions.clone();
+				ArrayList<Session> sortedSessions = (ArrayList<Session>)sessions.clone();
 				SessionStartDateRoomComparator comparator = new SessionStartDateRoomComparator();
-				Collections.sort(sessions2, comparator);
+				Collections.sort(sortedSessions, comparator);
 
 				mAllSessionsOnDays = new ArrayList<SessionsOnDay>(3);
-				Session session = sessions2.get(0);
+				Session session = sortedSessions.get(0);
 				SessionsOnDay sodNow = new SessionsOnDay(session.starttime);
 				sodNow.addSession(session);
 				mAllSessionsOnDays.add(sodNow);
 				// first session of the current day
 				Session sessionLast = session;
-				int size = sessions2.size();
+				int size = sortedSessions.size();
 				for (int i = 1; i < size; i++) {
-					session = sessions2.get(i);
+					session = sortedSessions.get(i);
 					if (session.isSameDay(sessionLast)) {
 						sodNow.addSession(session);
 					} else {
@@ -316,10 +316,10 @@ public class SessionCache {
 	 * is used up. On a tie the lower index wins, because only a strictly earlier start replaces
 	 * the choice.
 	 */
-	private static int getLessStartTime(int sessionsSize, ArrayList<ArrayList<Session>> selectedSessions, ArrayList<Integer> selectedSessionsIndex, ArrayList<Integer> selectedSessionsSizes) {
+	private static int getLessStartTime(int selectedSessionsSize, ArrayList<ArrayList<Session>> selectedSessions, ArrayList<Integer> selectedSessionsIndex, ArrayList<Integer> selectedSessionsSizes) {
 		int returnIndex = -1;
 		Session lessSession = null;
-		for (int i = 0; i < sessionsSize; i++) {
+		for (int i = 0; i < selectedSessionsSize; i++) {
 			int index = selectedSessionsIndex.get(i);
 			int alSize = selectedSessionsSizes.get(i);
 			if (index < alSize) {
@@ -329,8 +329,8 @@ public class SessionCache {
 					lessSession = sessionTemp;
 					returnIndex = i;
 				} else if (sessionTemp != null) {
-					int realtime = sessionTemp.compareStartTime(lessSession);
-					if (realtime < 0) {
+					int comparison = sessionTemp.compareStartTime(lessSession);
+					if (comparison < 0) {
 						lessSession = sessionTemp;
 						returnIndex = i;
 					}
