@@ -71,13 +71,13 @@ public class BroadcastCenter
 	}
 
 	/**
-	 * count travels under the "progress" extra, and msg under "msg".
+	 * progress travels under the "progress" extra, and msg under "msg".
 	 */
-	public static void sendBroadcastAllParse(String msg, int count)
+	public static void sendBroadcastAllParse(String msg, int progress)
 	{
 		Intent intent = new Intent(BROADCAST_ALL_PARSE);
 		intent.putExtra("msg", msg);
-		intent.putExtra("progress", count);
+		intent.putExtra("progress", progress);
 		App.CONTEXT.sendBroadcast(intent);
 	}
 
