@@ -57,10 +57,10 @@ public class QRCodeResult {
 			// A code that carries only a pid gets its name and fpid from the database. When the
 			// pid is not found there, the fields stay as parsed.
 			if (position.pid >= 0 && position.name == null) {//search
-				Position position2 = DBCall.getPosition(position.pid);
-				if (position2 != null) {
-					position.name = position2.name;
-					position.fpid = position2.fpid;
+				Position storedPosition = DBCall.getPosition(position.pid);
+				if (storedPosition != null) {
+					position.name = storedPosition.name;
+					position.fpid = storedPosition.fpid;
 				}
 			}
 			result.position = position;
@@ -73,8 +73,8 @@ public class QRCodeResult {
 			Iterator<String> keys = jobject.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
-				String v = jobject.optString(key, null);
-				result.datas.put(key, v);
+				String value = jobject.optString(key, null);
+				result.datas.put(key, value);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
