@@ -82,21 +82,21 @@ public class WifiScanBatchData {
 				}
 
 				String key = scanResult.BSSID;
-				WifiData aData = new WifiData();
-				aData.bssid = scanResult.BSSID;
-				aData.ssid = scanResult.SSID;
-				aData.level = scanResult.level;
+				WifiData wifiData = new WifiData();
+				wifiData.bssid = scanResult.BSSID;
+				wifiData.ssid = scanResult.SSID;
+				wifiData.level = scanResult.level;
 
 				WifiScanSingleData singleData;
 				index = mMapWifiDatas.get(key);
 				if (index == null) {
-					singleData = new WifiScanSingleData(aData);
+					singleData = new WifiScanSingleData(wifiData);
 					index = mWifiScanSingleDatas.size();
 					mWifiScanSingleDatas.add(singleData);
 					mMapWifiDatas.put(key, index);
 				} else {
 					singleData = mWifiScanSingleDatas.get(index);
-					singleData.add(aData);
+					singleData.add(wifiData);
 				}
 			}
 		}

@@ -25,11 +25,11 @@ public class WifiUploadBean extends ResponseBean {
 	 * Builds {"wifidata": [...], "wifiposition": [...]}. Any JSONException is logged and null is
 	 * returned, so callers must handle null.
 	 */
-	public static String getJson(ArrayList<WifiData> list, ArrayList<WifiPosition> wifiPositions) {
+	public static String getJson(ArrayList<WifiData> wifiDatas, ArrayList<WifiPosition> wifiPositions) {
 		JSONObject json = new JSONObject();
 		JSONArray array;
 		try {
-			array = WifiData.gen(list);
+			array = WifiData.gen(wifiDatas);
 			json.put("WifiData".toLowerCase(), array);
 		} catch (JSONException e) {
 			LogTool.e("WifiUploadBean:getJson:"+e+":"+e.getMessage());
