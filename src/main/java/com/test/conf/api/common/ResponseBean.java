@@ -140,10 +140,10 @@ public abstract class ResponseBean
 		{
 			// Drops text before the '{' that opens the object holding "status". Example:
 			// abc{"status":0} becomes {"status":0}.
-			int maBeginAt = response.substring(0, statusAt).lastIndexOf("{");
-			if (maBeginAt >= 0)
+			int braceAt = response.substring(0, statusAt).lastIndexOf("{");
+			if (braceAt >= 0)
 			{
-				start = maBeginAt;
+				start = braceAt;
 				response = response.substring(start);
 			}
 
