@@ -64,24 +64,24 @@ public abstract class ResponseBean
 		time = System.currentTimeMillis();
 		// Text that is not a JSON object throws JSONException here, and it propagates to the
 		// caller.
-		final JSONObject tempData = new JSONObject(response);
+		final JSONObject responseJson = new JSONObject(response);
 		time = System.currentTimeMillis();
 		final long jsonObjectTime = time - time_start;
 		time = System.currentTimeMillis();
 		//解析头数据
-		mVersion = tempData.optInt("version", -1);
-		mStatus = tempData.optInt("status", STATUS_UNKNOWN);
+		mVersion = responseJson.optInt("version", -1);
+		mStatus = responseJson.optInt("status", STATUS_UNKNOWN);
 		// Any status but 0, including a missing one, throws with the server's errcode and errmsg.
 		// errcode defaults to ERROR_CODE_NULL.
 		if (mStatus != STATUS_OK)
 		{
-			String msg = tempData.optString("errmsg", null);
-			int code = tempData.optInt("errcode", APIServerError.ERROR_CODE_NULL);
+			String msg = responseJson.optString("errmsg", null);
+			int code = responseJson.optInt("errcode", APIServerError.ERROR_CODE_NULL);
 			throw new APIServerError(code, msg);
 		}
 		else
 		{
-			String data = tempData.optString("data", null);
+			String data = responseJson.optString("data", null);
 			// "data" is absent. With enableNoData true, the only value passed, this is accepted
 			// and both holders stay null.
 			if (data == null)
@@ -95,13 +95,13 @@ public abstract class ResponseBean
 			{
 				// An object is checked before an array. Present data that is neither, such as a
 				// string, number or JSON null, throws ERROR_CODE_NULL_DATA.
-				if (tempData.optJSONObject("data") != null)
+				if (responseJson.optJSONObject("data") != null)
 				{
-					mDataObject = tempData.optJSONObject("data");
+					mDataObject = responseJson.optJSONObject("data");
 				}
-				else if (tempData.optJSONArray("data") != null)
+				else if (responseJson.optJSONArray("data") != null)
 				{
-					mDataArray = tempData.optJSONArray("data");
+					mDataArray = responseJson.optJSONArray("data");
 				}
 
 				if (mDataObject == null && mDataArray == null)
