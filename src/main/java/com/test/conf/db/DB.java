@@ -299,7 +299,7 @@ public class DB {
         // The position row is read only if at least one of the three load flags is set. With all
         // three false the result is null, even when loadRoom is true.
         if (loadBuilding || loadFloorPlan || loadPosition)
-            ps = DBTablePosition.getFloorPlan(db, pid);
+            ps = DBTablePosition.getPosition(db, pid);
         // Callers that already hold the room pass loadRoom false and link the room themselves.
         if (ps != null && loadRoom) {
             Room rs = DBTableRoom.getRoomByPid(db, pid);

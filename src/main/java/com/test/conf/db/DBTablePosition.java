@@ -17,7 +17,7 @@ public class DBTablePosition extends ConfSqlAdapterBaseClass {
 	/**
 	 * Loads the Position row with this pid from the given database.
 	 */
-	public static Position getFloorPlan(SQLiteDatabase db, long pid) {
+	public static Position getPosition(SQLiteDatabase db, long pid) {
 		return DBLoadSingle.loadSingleDatas(TABLE_NAME, db, Position.class,
 				"pid=?", new String[] { String.valueOf(pid) });
 	}
