@@ -12,10 +12,10 @@ import java.lang.reflect.Constructor;
 public class DBLoadSingle {
 
 	/**
-	 * Despite the name, returns a single object built from the first result row. It opens and
+	 * Returns a single object built from the first result row. It opens and
 	 * closes its own adapter and returns null when opening fails.
 	 */
-	public static <T extends DBData> T loadAllDatasRawQuery(
+	public static <T extends DBData> T loadSingleDatasRawQuery(
 			Class<T> cClass, String sql, String[] selectedArgs) {
 		try {
 			ConfSqlAdapterBaseClass adapter = new ConfSqlAdapterBaseClass(
@@ -24,7 +24,7 @@ public class DBLoadSingle {
 				return null;
 			}
 			SQLiteDatabase db = adapter.getDB();
-			T data = loadAllDatasRawQuery(db, cClass, sql,
+			T data = loadSingleDatasRawQuery(db, cClass, sql,
 					selectedArgs);
 			adapter.close();
 			return data;
@@ -36,7 +36,7 @@ public class DBLoadSingle {
 	/**
 	 * Runs on the caller's open database and does not close it.
 	 */
-	public static <T extends DBData> T loadAllDatasRawQuery(
+	public static <T extends DBData> T loadSingleDatasRawQuery(
 			SQLiteDatabase db, Class<T> cClass, String sql,
 			String[] selectedArgs) {
 		try {
@@ -44,7 +44,7 @@ public class DBLoadSingle {
 			T result = parseSingleCursor(cursor, db, cClass);
 			return result;
 		} catch (Exception e) {
-			LogTool.d("loadAllDatasRawQuery", e.getMessage());
+			LogTool.d("loadSingleDatasRawQuery", e.getMessage());
 			return null;
 		}
 	}

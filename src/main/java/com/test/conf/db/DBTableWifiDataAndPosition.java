@@ -145,7 +145,7 @@ public class DBTableWifiDataAndPosition extends ConfSqlAdapterBaseClass {
 					+ " AND bssid=?))";
 			String cidStr = String.valueOf(cid);
 			String[] selectionArgs = {cidStr, cidStr, bssid, cidStr, bssid};
-			wp = DBLoadSingle.loadAllDatasRawQuery(WifiPosition.class, sql, selectionArgs);
+			wp = DBLoadSingle.loadSingleDatasRawQuery(WifiPosition.class, sql, selectionArgs);
 		}
 		return wp;
 	}
