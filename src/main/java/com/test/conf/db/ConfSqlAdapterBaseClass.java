@@ -61,23 +61,23 @@ public class ConfSqlAdapterBaseClass extends SqlAdapterBaseClass {
 	}
 
 	public static <T extends DBSafeOperateInterface> boolean safeOpeate(
-			T object) {
-		DBTableSession session = null;
+			T operation) {
+		DBTableSession adapter = null;
 		try {
-			// Each call opens its own session and closes it after doRealDB, also when it throws. It
+			// Each call opens its own adapter and closes it after doRealDB, also when it throws. It
 			// returns false when opening fails or anything throws.
-			session = new DBTableSession(App.CONTEXT);
-			if (!session.open()) {
+			adapter = new DBTableSession(App.CONTEXT);
+			if (!adapter.open()) {
 				return false;
 			}
-			SQLiteDatabase db = session.getDB();
-			boolean data = object.doRealDB(db);
-			session.close();
-			return data;
+			SQLiteDatabase db = adapter.getDB();
+			boolean result = operation.doRealDB(db);
+			adapter.close();
+			return result;
 		} catch (Exception e) {
 			LogTool.e("deleteSession:" + e.getMessage());
-			if (session != null) {
-				session.close();
+			if (adapter != null) {
+				adapter.close();
 			}
 			return false;
 		}

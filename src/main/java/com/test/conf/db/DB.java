@@ -705,8 +705,8 @@ public class DB {
         return DBTableUrlHistory.deleteUrlHistory(url);
     }
 
-    public static Page getPage(long pageId) {
-        return DBTablePage.getPage(pageId);
+    public static Page getPage(long cid) {
+        return DBTablePage.getPage(cid);
     }
 
     public static boolean storeWifiResults(WifiScanBatchData wifiScanBatchData) {

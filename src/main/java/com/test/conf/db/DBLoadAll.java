@@ -149,21 +149,21 @@ public class DBLoadAll {
 				cursor.close();
 				return null;
 			}
-			ArrayList<T> sessions = new ArrayList<T>(count);
+			ArrayList<T> datas = new ArrayList<T>(count);
 			try {
 				// An exception while building one row ends the loop. Beans built before it are
 				// still returned.
 				while (cursor.moveToNext()) {
 					T bean = ccConstructor.newInstance(cursor, db);
 					if (bean != null) {
-						sessions.add(bean);
+						datas.add(bean);
 					}
 				}
 			} catch (Exception e) {
 				LogTool.d("DBLoadAll", e.getMessage());
 			}
 			cursor.close();
-			return sessions;
+			return datas;
 		} catch (Exception e) {
 			LogTool.d("DBLoadAll", e.getMessage());
 			if (cursor != null) {

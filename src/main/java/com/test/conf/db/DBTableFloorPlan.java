@@ -26,12 +26,12 @@ public class DBTableFloorPlan extends ConfSqlAdapterBaseClass {
 	}
 
 	/**
-	 * Opens its own connection and matches id against the bid column. Returns null when the
+	 * Opens its own connection and matches bid on the bid column. Returns null when the
 	 * building has no floor plans.
 	 */
 	public static ArrayList<FloorPlan> getAllFloolPlansInBuilding(
-			long id) {
+			long bid) {
 		return DBLoadAll.loadAllDatas(TABLE_NAME, FloorPlan.class,
-				"bid = ?", new String[] { String.valueOf(id) });
+				"bid = ?", new String[] { String.valueOf(bid) });
 	}
 }

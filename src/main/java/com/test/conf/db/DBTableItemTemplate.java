@@ -24,16 +24,16 @@ public class DBTableItemTemplate extends ConfSqlAdapterBaseClass {
 	 * connection before it is closed.
 	 */
 	public static ArrayList<ItemTemplate> getItemTemplates() {
-		DBTablePoster ab = null;
+		DBTableItemTemplate adapter = null;
 		try {
-			ab = new DBTablePoster(App.CONTEXT);
-			if (!ab.open()) {
+			adapter = new DBTableItemTemplate(App.CONTEXT);
+			if (!adapter.open()) {
 				return null;
 			}
-			Cursor cs = ab.Query(DBTableItemTemplate.TABLE_NAME, null, null,
+			Cursor cs = adapter.Query(DBTableItemTemplate.TABLE_NAME, null, null,
 					null, null, null, null, true);
 			if (cs == null) {
-				ab.close();
+				adapter.close();
 				return null;
 			}
 			int count = cs.getCount();
@@ -42,19 +42,19 @@ public class DBTableItemTemplate extends ConfSqlAdapterBaseClass {
 			while (cs.moveToNext()) {
 				ItemTemplate item = ItemTemplate.parse(cs);
 				if (item != null) {
-					// Must stay ahead of ab.close() below, because the field query runs through
-					// ab.
-					item.setFields(getItemTemplateFields(item, ab));
+					// Must stay ahead of adapter.close() below, because the field query runs through
+					// adapter.
+					item.setFields(getItemTemplateFields(item, adapter));
 					arrayList.add(item);
 
 				}
 			}
-			ab.close();
+			adapter.close();
 			return arrayList;
 		} catch (Exception e) {
 			LogTool.e(e.getMessage());
-			if (ab != null) {
-				ab.close();
+			if (adapter != null) {
+				adapter.close();
 			}
 			return null;
 		}
@@ -65,7 +65,7 @@ public class DBTableItemTemplate extends ConfSqlAdapterBaseClass {
 	 * that null as the template's field list.
 	 */
 	private static ArrayList<ItemTemplateFields> getItemTemplateFields(
-			ItemTemplate it, DBTablePoster ab) {
+			ItemTemplate it, DBTableItemTemplate adapter) {
 		if (it == null) {
 			return null;
 		}
@@ -74,7 +74,7 @@ public class DBTableItemTemplate extends ConfSqlAdapterBaseClass {
 			String selection = "itid = ?";
 			String[] selctionArgs = { String.valueOf(it.itid) };
 			
-			Cursor cs = ab.Query(DBTableItemTemplate.TABLE_NAME_FIELDS, null,
+			Cursor cs = adapter.Query(DBTableItemTemplate.TABLE_NAME_FIELDS, null,
 					selection, selctionArgs, null, null, " orderid ASC ", false);
 			if (cs == null) {
 				return null;

@@ -24,16 +24,16 @@ public class DBTableSessionTemplate extends ConfSqlAdapterBaseClass {
 	 * connection before it is closed.
 	 */
 	public static ArrayList<SessionTemplate> getSessionTemplates() {
-		DBTableSessionTemplate ab = null;
+		DBTableSessionTemplate adapter = null;
 		try {
-			ab = new DBTableSessionTemplate(App.CONTEXT);
-			if (!ab.open()) {
+			adapter = new DBTableSessionTemplate(App.CONTEXT);
+			if (!adapter.open()) {
 				return null;
 			}
-			Cursor cs = ab.Query(DBTableSessionTemplate.TABLE_NAME, null, null, null, null, null,
+			Cursor cs = adapter.Query(DBTableSessionTemplate.TABLE_NAME, null, null, null, null, null,
 					null, true);
 			if (cs == null) {
-				ab.close();
+				adapter.close();
 				return null;
 			}
 			int count = cs.getCount();
@@ -41,18 +41,18 @@ public class DBTableSessionTemplate extends ConfSqlAdapterBaseClass {
 			while (cs.moveToNext()) {
 				SessionTemplate item = SessionTemplate.parseStatic(cs);
 				if (item != null) {
-					// ab must still be open here, so this stays ahead of ab.close().
-					item.setFields(getSessionTemplateFields(item, ab));
+					// adapter must still be open here, so this stays ahead of adapter.close().
+					item.setFields(getSessionTemplateFields(item, adapter));
 					arrayList.add(item);
 
 				}
 			}
-			ab.close();
+			adapter.close();
 			return arrayList;
 		} catch (Exception e) {
 			LogTool.e(e.getMessage());
-			if (ab != null) {
-				ab.close();
+			if (adapter != null) {
+				adapter.close();
 			}
 			return null;
 		}
@@ -63,12 +63,12 @@ public class DBTableSessionTemplate extends ConfSqlAdapterBaseClass {
 	 * getSessionTemplates, which catches it. Returns null when there is no cursor.
 	 */
 	private static ArrayList<SessionTemplateFields> getSessionTemplateFields(SessionTemplate st,
-			DBTableSessionTemplate ab) {
+			DBTableSessionTemplate adapter) {
 
 		String selection = "stid = ?";
 		String[] selctionArgs = { String.valueOf(st.stid) };
 
-		Cursor cs = ab.Query(DBTableSessionTemplate.TABLE_NAME_FIELDS, null, selection, selctionArgs,
+		Cursor cs = adapter.Query(DBTableSessionTemplate.TABLE_NAME_FIELDS, null, selection, selctionArgs,
 				null, null, " orderid ASC ", false);
 		if (cs == null) {
 			return null;

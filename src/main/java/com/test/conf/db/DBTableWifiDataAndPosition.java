@@ -37,12 +37,12 @@ public class DBTableWifiDataAndPosition extends ConfSqlAdapterBaseClass {
 			boolean rs = true;
 			
 			// Opens its own adapter and returns false if the database cannot be opened.
-			DBTableWifiDataAndPosition ab = new DBTableWifiDataAndPosition(App.CONTEXT);
-			if(!ab.open()){
+			DBTableWifiDataAndPosition adapter = new DBTableWifiDataAndPosition(App.CONTEXT);
+			if(!adapter.open()){
 				return false;
 			}
 			
-			SQLiteDatabase db = ab.getDB();
+			SQLiteDatabase db = adapter.getDB();
 			
 			// getMaxWpid Num
 			WifiPosition wifiPosition = scanDatas.mWifiPosition;
@@ -63,7 +63,7 @@ public class DBTableWifiDataAndPosition extends ConfSqlAdapterBaseClass {
 				}
 			}
 			
-			ab.close();
+			adapter.close();
 			
 			return rs;
 		}catch(Exception e){

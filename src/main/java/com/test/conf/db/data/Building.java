@@ -91,8 +91,8 @@ public class Building extends DBData implements BuildingOrPositionOrRoom{
 		ArrayList<Building> datas = new ArrayList<Building>(count);
 		for(int i = 0; i < count; i++ ) {
 			JSONObject object = array.getJSONObject(i);
-			Building session = parse(object);
-			datas.add(session);
+			Building data = parse(object);
+			datas.add(data);
 		}
 		return datas;
 	}

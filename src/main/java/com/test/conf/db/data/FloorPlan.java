@@ -58,8 +58,8 @@ public class FloorPlan extends DBData{
 		ArrayList<FloorPlan> datas = new ArrayList<FloorPlan>(count);
 		for(int i = 0; i < count; i++ ) {
 			JSONObject object = array.getJSONObject(i);
-			FloorPlan session = parse(object);
-			datas.add(session);
+			FloorPlan data = parse(object);
+			datas.add(data);
 		}
 		return datas;
 	}

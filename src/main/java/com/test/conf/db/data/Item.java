@@ -107,7 +107,7 @@ public class Item extends DBData implements SessionOrItem{
 		return templateContents == null ? null : templateContents.get(fid);
 	}
 	
-	public AgendaSessionTemplateContentAdapter<ItemTemplate, ItemTemplateContent> getItemTemplateContentAdapter(Context mContext, ItemTemplate totalTemplate){
+	public AgendaSessionTemplateContentAdapter<ItemTemplate, ItemTemplateContent> getItemTemplateContentAdapter(Context context, ItemTemplate totalTemplate){
 		AgendaSessionTemplateContentAdapter<ItemTemplate, ItemTemplateContent> adapter = null;
 		// Returns null, not an empty adapter, when no content was ever added.
 		if(templateContents == null) return adapter;
@@ -116,7 +116,7 @@ public class Item extends DBData implements SessionOrItem{
 		datas = new ArrayList<ItemTemplateContent>(len);
 		// Values come in HashMap iteration order, which need not follow fid.
 		datas.addAll(templateContents.values());
-		adapter = new AgendaSessionTemplateContentAdapter<ItemTemplate, ItemTemplateContent>(mContext, totalTemplate);
+		adapter = new AgendaSessionTemplateContentAdapter<ItemTemplate, ItemTemplateContent>(context, totalTemplate);
 		adapter.setDatas(datas);
 
 		return adapter;

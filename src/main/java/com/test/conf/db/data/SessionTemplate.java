@@ -75,9 +75,9 @@ public class SessionTemplate extends DBData implements BaseTemplate {
 	public static SessionTemplate parseStatic(Cursor cursor) {
 		if(cursor == null)
 			return null;
-		SessionTemplate session = new SessionTemplate();
-		session.parse(cursor);
-		return session;
+		SessionTemplate template = new SessionTemplate();
+		template.parse(cursor);
+		return template;
 	}
 
 	@Override
