@@ -103,17 +103,17 @@ public class ConfSqlAdapterBaseClass extends SqlAdapterBaseClass {
 				// Any result code other than 0 and 1 is reported as success.
 				Boolean isSuccess = true;
 				switch (result) {
-				case 2:
+				case FileUtility.COPY_DB_SUCCESS:
 					LogTool.d("Success to create Database");
 					break;
-				case -1:
+				case FileUtility.COPY_DB_EXISTS:
 					LogTool.d("Database already exists");
 					break;
-				case 0:
+				case FileUtility.COPY_DB_FAIL:
 					LogTool.d("Fail to create database.");
 					isSuccess = false;
 					break;
-				case 1:
+				case FileUtility.COPY_DB_RENAME_FAIL:
 					LogTool.d("Fail to create database: fail to rename.");
 					isSuccess = false;
 					break;

@@ -1,6 +1,7 @@
 package com.test.conf.db;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import com.test.conf.App;
 import com.test.conf.DBCall;
@@ -380,9 +381,9 @@ public class DB {
         // Rebuilding the date from year, month and day drops the time of day. The query window
         // then starts at that day's midnight.
         long starttime = (new MyDate(date.getYear(), date.getMonth(), date.getDay())).getTime();
-        // 86400000 ms is 24 h, so the window covers one calendar day: starttime to starttime + 24
+        // DAY_IN_MILLIS is 24 h, so the window covers one calendar day: starttime to starttime + 24
         // h.
-        long endtime = starttime + 86400000L;
+        long endtime = starttime + DateUtils.DAY_IN_MILLIS;
         return DBCall.getUserSubscribesByTime(starttime, endtime);
     }
 

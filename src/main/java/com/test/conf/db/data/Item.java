@@ -144,7 +144,7 @@ public class Item extends DBData implements SessionOrItem{
 
 	@Override
 	public int getType() {
-		return 1;
+		return TYPE_CONF_ITEM;
 	}
 
 	@Override

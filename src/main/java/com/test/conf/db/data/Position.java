@@ -136,7 +136,7 @@ public class Position extends DBData implements BuildingOrPositionOrRoom{
 	
 	@Override
 	public int getType() {
-		return TYPE_ROOM;
+		return TYPE_POSITION;
 	}
 
 }

@@ -111,6 +111,6 @@ public class Room extends DBData implements BuildingOrPositionOrRoom{
 	
 	@Override
 	public int getType() {
-		return 2;
+		return TYPE_ROOM;
 	}
 }

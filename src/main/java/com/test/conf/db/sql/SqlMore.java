@@ -13,7 +13,7 @@ public class SqlMore extends SqlCreate {
 		// Page is cleared first so only this single row remains after the script runs.
 		pr("delete from Page;");
 		
-		pr(Page.toSql(CID, 0, 0, "http://www.36kr.com", "For more information, please visit", ""));
+		pr(Page.toSql(CID, 0, Page.TYPE_WEBVIEW, "http://www.36kr.com", "For more information, please visit", ""));
 
 		return prEnd("SqlMore.txt");
 	}

@@ -57,7 +57,7 @@ public class SqlVenue extends SqlCreate {
 		// Each room marker sits 40 down and right of the previous one: 40, 80 up to 200 on floor
 		// 1. The coordinates are not reset for floor 2, so 200A&B sits at 240.
 		int offset = 40;
-		int type = 1;
+		int type = Position.TYPE_ROOM;
 
 		// Room names must match the location strings used by SqlSession.
 		String name = "200A";
@@ -133,21 +133,21 @@ public class SqlVenue extends SqlCreate {
 		pid++;
 		xpos = 50;
 		ypos = 500;
-		sql = Position.toSql(pid, fpid, xpos, ypos, name, 2); // Position
+		sql = Position.toSql(pid, fpid, xpos, ypos, name, Position.TYPE_PASSAGEWAY); // Position
 		pr(sql);
 
 		name = "passageway2";
 		pid++;
 		xpos = 400;
 		ypos = 20;
-		sql = Position.toSql(pid, fpid, xpos, ypos, name, 2); // Position
+		sql = Position.toSql(pid, fpid, xpos, ypos, name, Position.TYPE_PASSAGEWAY); // Position
 		pr(sql);
 
 		name = "default1";
 		pid++;
 		xpos = 100;
 		ypos = 200;
-		sql = Position.toSql(pid, fpid, xpos, ypos, name, 0); // Position
+		sql = Position.toSql(pid, fpid, xpos, ypos, name, Position.TYPE_DEFAULT); // Position
 		pr(sql);
 
 		// 测试——外加一个楼
