@@ -93,9 +93,8 @@ public class ConfSqlAdapterBaseClass extends SqlAdapterBaseClass {
 
 			@Override
 			protected Integer doInBackground(Void... params) {
-				int result = FileUtility.CopyDBFromAssertToDBPath(App.CONTEXT,
+				return FileUtility.CopyDBFromAssertToDBPath(App.CONTEXT,
 						DB_NAME, DB_NAME, true);
-				return result;
 			}
 
 			@Override

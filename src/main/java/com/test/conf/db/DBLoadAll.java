@@ -20,8 +20,7 @@ public class DBLoadAll {
 			String[] selectedArgs) {
 		try {
 			Cursor cursor = db.rawQuery(sql, selectedArgs);
-			ArrayList<T> result = parseCursor(cursor, db, cClass);
-			return result;
+			return parseCursor(cursor, db, cClass);
 		} catch (Exception e) {
 			LogTool.d("loadAllDatasRawQuery", e.getMessage());
 			return null;
@@ -106,8 +105,7 @@ public class DBLoadAll {
 		try {
 			Cursor cursor = db.query(TABLE_NAME, columns, selection,
 					selectionArgs, groupBy, having, orderBy);
-			ArrayList<T> result = parseCursor(cursor, db, cClass);
-			return result;
+			return parseCursor(cursor, db, cClass);
 		} catch (Exception e) {
 			LogTool.d("DBLoadAll", e.getMessage());
 			return null;

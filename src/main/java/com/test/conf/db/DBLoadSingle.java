@@ -41,8 +41,7 @@ public class DBLoadSingle {
 			String[] selectedArgs) {
 		try {
 			Cursor cursor = db.rawQuery(sql, selectedArgs);
-			T result = parseSingleCursor(cursor, db, cClass);
-			return result;
+			return parseSingleCursor(cursor, db, cClass);
 		} catch (Exception e) {
 			LogTool.d("loadSingleDatasRawQuery", e.getMessage());
 			return null;
@@ -112,8 +111,7 @@ public class DBLoadSingle {
 		try {
 			Cursor cursor = db.query(TABLE_NAME, columns, selection,
 					selectionArgs, groupBy, having, orderBy);
-			T result = parseSingleCursor(cursor, db, cClass);
-			return result;
+			return parseSingleCursor(cursor, db, cClass);
 		} catch (Exception e) {
 			LogTool.d("DBLoadAll", e.getMessage());
 			return null;

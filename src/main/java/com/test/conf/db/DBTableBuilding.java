@@ -41,8 +41,7 @@ public class DBTableBuilding extends ConfSqlAdapterBaseClass {
 				+ " OR (city like ?)"
 				+ " OR (address like ?)";
 		String pattern = "%" + searchWords + "%";
-		ArrayList<Building> result = DBLoadAll.loadAllDatasRawQuery(db, Building.class,
+		return DBLoadAll.loadAllDatasRawQuery(db, Building.class,
 				querySQL, new String[] { pattern, pattern, pattern, pattern });
-		return result;
 	}
 }

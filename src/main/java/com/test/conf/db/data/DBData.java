@@ -35,8 +35,7 @@ public abstract class DBData {
 	// server time stamps are in seconds
 	public static MyDate getMyDateFromServer(long timeStamp) {
 		// Seconds to milliseconds: 90 becomes 90000.
-		MyDate date = new MyDate(timeStamp * 1000 );
-		return date;
+		return new MyDate(timeStamp * 1000 );
 	}
 	
 	protected void cvput(ContentValues cv, String dbName, MyDate date ) {

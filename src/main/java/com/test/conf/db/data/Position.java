@@ -130,8 +130,7 @@ public class Position extends DBData implements BuildingOrPositionOrRoom{
 	}
 	
 	public PointF getPos(){
-		PointF pos = new PointF((float)this.x, (float)this.y);
-		return pos;
+		return new PointF((float)this.x, (float)this.y);
 	}
 	
 	@Override

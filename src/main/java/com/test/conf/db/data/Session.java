@@ -174,8 +174,8 @@ public class Session extends DBData implements SessionOrItem{
 		if(stime == null) return ptime==null?0:1;
 		if(ptime == null) return -1;
 		// Both times are cut to whole seconds, so 1500 ms and 1999 ms compare as equal (both 1 s).
-		long n = (long)(ptime.getTime() / 1000);
-		long p = (long)(stime.getTime() / 1000);
+		long n = ptime.getTime() / 1000;
+		long p = stime.getTime() / 1000;
 		return (n == p)? 0
 				:( (n > p)? 1: -1);
 	}

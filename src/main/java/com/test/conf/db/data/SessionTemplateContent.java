@@ -28,7 +28,7 @@ public class SessionTemplateContent extends DBData implements BaseTemplateConten
 	 */
 	public static ArrayList<SessionTemplateContent> filterNullContent(ArrayList<SessionTemplateContent> datas) {
 		if (datas == null)	return null;
-		ArrayList<SessionTemplateContent> datasNew = new ArrayList<>((int)(datas.size()));
+		ArrayList<SessionTemplateContent> datasNew = new ArrayList<>(datas.size());
 		for (SessionTemplateContent data: datas) {
 			if (data != null && data.getContent() != null
 					&& data.getContent().trim().length() > 0)

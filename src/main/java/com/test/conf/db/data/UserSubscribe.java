@@ -145,13 +145,12 @@ public class UserSubscribe extends DBData {
 	 * text null inside the quotes.
 	 */
 	public static String toSql(long cid, long sid, int iid, String token, boolean subscribe, long addtime, long alerttime, boolean upload) {
-		String res = String.format("insert into UserSubscribe"
+		return String.format("insert into UserSubscribe"
 				+ "(cid, sid, iid, token, subscribe, addtime, alerttime, upload) "
 				+ "VALUES(%d,%d,%d,\"%s\",%d,%d,%d,%d);", 
 				cid, sid, iid, token == null ? null : token.replace("\"", "\"\""),
 				subscribe ? 1 : 0,
 				addtime, alerttime, upload ? 1 : 0);
-        return res;
 	}
 
 	public Session session;

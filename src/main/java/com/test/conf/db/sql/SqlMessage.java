@@ -43,7 +43,7 @@ public class SqlMessage extends SqlCreate {
 		for (int nid = 1; nid <= 100; nid++) {
 			// News nid n is stamped 8:00 plus n minutes: hour is 8 + n/60 and minute is n%60, so
 			// nid 75 gives 9:15.
-			time = new Date(113, 4, 17, (int) (8 + nid / 60), (int) (nid % 60)).getTime();
+			time = new Date(113, 4, 17, 8 + nid / 60, nid % 60).getTime();
 
 			// Pictures rotate by nid modulo 3, so nid 1 takes the second URL and nid 3 takes the
 			// first.
@@ -82,7 +82,7 @@ public class SqlMessage extends SqlCreate {
 		for (int mid = 1; mid <= 100; mid++) {
 			// This uses the same minute-by-minute stamps as the news loop, so notification n and
 			// news n share a time.
-			time2 = new Date(113, 4, 17, (int) (8 + mid / 60), (int) (mid % 60)).getTime();
+			time2 = new Date(113, 4, 17, 8 + mid / 60, mid % 60).getTime();
 
 			pr(Notification.toSql(mid, CID, "Notification Title " + mid + " Title Title Title Title ", time2,
 					"Content about this Notification ", 0, ""));
