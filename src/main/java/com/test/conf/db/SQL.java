@@ -16,9 +16,9 @@ public class SQL {
 	/// <param name="columnName">Column name.</param>
 	/// <returns>True if the column exists. Otherwise false.</returns>
 	public static boolean HasColumn( Cursor cs, String columnName ) {
-		int cid = cs.getColumnIndex( columnName );
+		int columnIndex = cs.getColumnIndex( columnName );
 
-		return cid >= 0;
+		return columnIndex >= 0;
 	}
 
 	static public String GetImageUrl(Cursor cs, String columnName) {
@@ -52,12 +52,12 @@ public class SQL {
 	}
 	
 	static public String GetString( Cursor cs, String columnName, String nullDefault, boolean trimWhiteSpace ) {
-		int cid = cs.getColumnIndex( columnName );
-		if (cid < 0) {
+		int columnIndex = cs.getColumnIndex( columnName );
+		if (columnIndex < 0) {
 			return nullDefault;
 		}
 		
-		String retVal = cs.getString( cid );
+		String retVal = cs.getString( columnIndex );
 		if (retVal == null) {
 			return nullDefault;
 		}
@@ -74,12 +74,12 @@ public class SQL {
 		return retVal;
 	}
 
-	public static boolean GetStringBuffer(Cursor mCursor, String columnName, byte[] descbuffer) {
-		int cid = mCursor.getColumnIndex( columnName );
-		if (cid < 0) {
+	public static boolean GetStringBuffer(Cursor cs, String columnName, byte[] descbuffer) {
+		int columnIndex = cs.getColumnIndex( columnName );
+		if (columnIndex < 0) {
 			return false;
 		} else {
-			byte[] srcBuffer = mCursor.getBlob(cid);
+			byte[] srcBuffer = cs.getBlob(columnIndex);
 			// Returns false for a missing column or a NULL blob, leaving the buffer unchanged.
 			if (srcBuffer == null) {
 				return false;
@@ -104,12 +104,12 @@ public class SQL {
 	 * nullDefault applies only when the column is absent, not when its value is NULL.
 	 */
 	static public int GetInt( Cursor cs, String columnName, int nullDefault ) {
-		int cid = cs.getColumnIndex( columnName );
-		if (cid < 0) {
+		int columnIndex = cs.getColumnIndex( columnName );
+		if (columnIndex < 0) {
 			return nullDefault;
 		}
 
-		return cs.getInt( cid );
+		return cs.getInt( columnIndex );
 	}
 
 
@@ -118,12 +118,12 @@ public class SQL {
 	}
 
 	static public short GetShort( Cursor cs, String columnName, short nullDefault ) {
-		int cid = cs.getColumnIndex( columnName );
-		if (cid < 0) {
+		int columnIndex = cs.getColumnIndex( columnName );
+		if (columnIndex < 0) {
 			return nullDefault;
 		}
 
-		return cs.getShort( cid );
+		return cs.getShort( columnIndex );
 	}
 
 	static public float GetFloat( Cursor cs, String columnName ) {
@@ -133,12 +133,12 @@ public class SQL {
 	}
 
 	static public float GetFloat( Cursor cs, String columnName, float nullDefault ) {
-		int cid = cs.getColumnIndex( columnName );
-		if (cid < 0) {
+		int columnIndex = cs.getColumnIndex( columnName );
+		if (columnIndex < 0) {
 			return nullDefault;
 		}
 
-		return cs.getFloat( cid );
+		return cs.getFloat( columnIndex );
 	}
 
 	static public long GetLong( Cursor cs, String columnName ) {
@@ -146,22 +146,22 @@ public class SQL {
 	}
 
 	static public long GetLong( Cursor cs, String columnName, long nullDefault ) {
-		int cid = cs.getColumnIndex( columnName );
-		if (cid < 0) {
+		int columnIndex = cs.getColumnIndex( columnName );
+		if (columnIndex < 0) {
 			return nullDefault;
 		}
 
-		return cs.getLong( cid );
+		return cs.getLong( columnIndex );
 	}
 
 	static public byte GetByte( Cursor cs, String columnName, byte nullDefault ) {
-		int cid = cs.getColumnIndex( columnName );
-		if (cid < 0) {
+		int columnIndex = cs.getColumnIndex( columnName );
+		if (columnIndex < 0) {
 			return nullDefault;
 		}
 
 		// Only the low 8 bits are kept, so 300 becomes 44.
-		int retVal = cs.getInt( cid );
+		int retVal = cs.getInt( columnIndex );
 
 		return (byte)retVal;
 	}
@@ -171,12 +171,12 @@ public class SQL {
 	}
 
 	static public double GetDouble( Cursor cs, String columnName, double nullDefault ) {
-		int cid = cs.getColumnIndex( columnName );
-		if (cid < 0) {
+		int columnIndex = cs.getColumnIndex( columnName );
+		if (columnIndex < 0) {
 			return nullDefault;
 		}
 
-		return cs.getDouble( cid );
+		return cs.getDouble( columnIndex );
 	}
 
 	static public boolean GetBool( Cursor cs, String columnName ) {
@@ -184,13 +184,13 @@ public class SQL {
 	}
 
 	static public boolean GetBool( Cursor cs, String columnName, boolean nullDefault ) {
-		int cid = cs.getColumnIndex( columnName );
-		if (cid < 0) {
+		int columnIndex = cs.getColumnIndex( columnName );
+		if (columnIndex < 0) {
 			return nullDefault;
 		}
 
 		// Any non-zero integer reads as true, matching the 1 and 0 written by ToString(boolean).
-		int retVal = cs.getInt( cid );
+		int retVal = cs.getInt( columnIndex );
 
 		return retVal != 0;
 	}
@@ -202,12 +202,12 @@ public class SQL {
 	}
 
 	static public Date GetDate( Cursor cs, String columnName, Date nullDefault ) {
-		int cid = cs.getColumnIndex( columnName );
-		if (cid < 0) {
+		int columnIndex = cs.getColumnIndex( columnName );
+		if (columnIndex < 0) {
 			return nullDefault;
 		} else {
 			// The value is read as epoch milliseconds.
-			long ltime = cs.getLong( cid );
+			long ltime = cs.getLong( columnIndex );
 			return new Date(ltime);
 		}
 	}
