@@ -556,26 +556,26 @@ public class DB {
                 return null;
             SQLiteDatabase db = dt.getDB();
             int count = 0;
-            ArrayList<Building> b = DBTableBuilding.search(db, searchWords);
-            if (b != null)
-                count += b.size();
-            ArrayList<Position> p = DBTablePosition.search(db, searchWords);
-            if (p != null)
-                count += p.size();
-            ArrayList<Room> r = DBTableRoom.search(db, searchWords);
-            if (r != null)
-                count += r.size();
+            ArrayList<Building> buildings = DBTableBuilding.search(db, searchWords);
+            if (buildings != null)
+                count += buildings.size();
+            ArrayList<Position> positions = DBTablePosition.search(db, searchWords);
+            if (positions != null)
+                count += positions.size();
+            ArrayList<Room> rooms = DBTableRoom.search(db, searchWords);
+            if (rooms != null)
+                count += rooms.size();
             // The list is pre-sized to the combined hit count. Buildings come first, then
             // positions, then rooms, and any source that returned null adds nothing.
-            ArrayList<BuildingOrPositionOrRoom> rlts = new ArrayList<BuildingOrPositionOrRoom>(count);
-            if (b != null)
-                rlts.addAll(b);
-            if (p != null)
-                rlts.addAll(p);
-            if (r != null)
-                rlts.addAll(r);
+            ArrayList<BuildingOrPositionOrRoom> results = new ArrayList<BuildingOrPositionOrRoom>(count);
+            if (buildings != null)
+                results.addAll(buildings);
+            if (positions != null)
+                results.addAll(positions);
+            if (rooms != null)
+                results.addAll(rooms);
             dt.close();
-            return rlts;
+            return results;
         } catch (Exception e) {
             LogTool.e("getSessionTimes:" + e.getMessage());
             return null;
