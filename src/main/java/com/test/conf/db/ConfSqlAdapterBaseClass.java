@@ -61,23 +61,23 @@ public class ConfSqlAdapterBaseClass extends SqlAdapterBaseClass {
 	}
 
 	public static <T extends DBSafeOperateInterface> boolean safeOpeate(
-			T object) {
-		DBTableSession session = null;
+			T operation) {
+		DBTableSession adapter = null;
 		try {
-			// Each call opens its own session and closes it after doRealDB, also when it throws. It
+			// Each call opens its own adapter and closes it after doRealDB, also when it throws. It
 			// returns false when opening fails or anything throws.
-			session = new DBTableSession(App.CONTEXT);
-			if (!session.open()) {
+			adapter = new DBTableSession(App.CONTEXT);
+			if (!adapter.open()) {
 				return false;
 			}
-			SQLiteDatabase db = session.getDB();
-			boolean data = object.doRealDB(db);
-			session.close();
-			return data;
+			SQLiteDatabase db = adapter.getDB();
+			boolean result = operation.doRealDB(db);
+			adapter.close();
+			return result;
 		} catch (Exception e) {
 			LogTool.e("deleteSession:" + e.getMessage());
-			if (session != null) {
-				session.close();
+			if (adapter != null) {
+				adapter.close();
 			}
 			return false;
 		}
@@ -93,9 +93,8 @@ public class ConfSqlAdapterBaseClass extends SqlAdapterBaseClass {
 
 			@Override
 			protected Integer doInBackground(Void... params) {
-				int result = FileUtility.CopyDBFromAssertToDBPath(App.CONTEXT,
+				return FileUtility.CopyDBFromAssertToDBPath(App.CONTEXT,
 						DB_NAME, DB_NAME, true);
-				return result;
 			}
 
 			@Override
@@ -103,17 +102,17 @@ public class ConfSqlAdapterBaseClass extends SqlAdapterBaseClass {
 				// Any result code other than 0 and 1 is reported as success.
 				Boolean isSuccess = true;
 				switch (result) {
-				case 2:
+				case FileUtility.COPY_DB_SUCCESS:
 					LogTool.d("Success to create Database");
 					break;
-				case -1:
+				case FileUtility.COPY_DB_EXISTS:
 					LogTool.d("Database already exists");
 					break;
-				case 0:
+				case FileUtility.COPY_DB_FAIL:
 					LogTool.d("Fail to create database.");
 					isSuccess = false;
 					break;
-				case 1:
+				case FileUtility.COPY_DB_RENAME_FAIL:
 					LogTool.d("Fail to create database: fail to rename.");
 					isSuccess = false;
 					break;

@@ -1,6 +1,7 @@
 package com.test.conf.db;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import com.test.conf.App;
 import com.test.conf.DBCall;
@@ -299,7 +300,7 @@ public class DB {
         // The position row is read only if at least one of the three load flags is set. With all
         // three false the result is null, even when loadRoom is true.
         if (loadBuilding || loadFloorPlan || loadPosition)
-            ps = DBTablePosition.getFloorPlan(db, pid);
+            ps = DBTablePosition.getPosition(db, pid);
         // Callers that already hold the room pass loadRoom false and link the room themselves.
         if (ps != null && loadRoom) {
             Room rs = DBTableRoom.getRoomByPid(db, pid);
@@ -380,9 +381,9 @@ public class DB {
         // Rebuilding the date from year, month and day drops the time of day. The query window
         // then starts at that day's midnight.
         long starttime = (new MyDate(date.getYear(), date.getMonth(), date.getDay())).getTime();
-        // 86400000 ms is 24 h, so the window covers one calendar day: starttime to starttime + 24
+        // DAY_IN_MILLIS is 24 h, so the window covers one calendar day: starttime to starttime + 24
         // h.
-        long endtime = starttime + 86400000L;
+        long endtime = starttime + DateUtils.DAY_IN_MILLIS;
         return DBCall.getUserSubscribesByTime(starttime, endtime);
     }
 
@@ -555,26 +556,26 @@ public class DB {
                 return null;
             SQLiteDatabase db = dt.getDB();
             int count = 0;
-            ArrayList<Building> b = DBTableBuilding.search(db, searchWords);
-            if (b != null)
-                count += b.size();
-            ArrayList<Position> p = DBTablePosition.search(db, searchWords);
-            if (p != null)
-                count += p.size();
-            ArrayList<Room> r = DBTableRoom.search(db, searchWords);
-            if (r != null)
-                count += r.size();
+            ArrayList<Building> buildings = DBTableBuilding.search(db, searchWords);
+            if (buildings != null)
+                count += buildings.size();
+            ArrayList<Position> positions = DBTablePosition.search(db, searchWords);
+            if (positions != null)
+                count += positions.size();
+            ArrayList<Room> rooms = DBTableRoom.search(db, searchWords);
+            if (rooms != null)
+                count += rooms.size();
             // The list is pre-sized to the combined hit count. Buildings come first, then
             // positions, then rooms, and any source that returned null adds nothing.
-            ArrayList<BuildingOrPositionOrRoom> rlts = new ArrayList<BuildingOrPositionOrRoom>(count);
-            if (b != null)
-                rlts.addAll(b);
-            if (p != null)
-                rlts.addAll(p);
-            if (r != null)
-                rlts.addAll(r);
+            ArrayList<BuildingOrPositionOrRoom> results = new ArrayList<BuildingOrPositionOrRoom>(count);
+            if (buildings != null)
+                results.addAll(buildings);
+            if (positions != null)
+                results.addAll(positions);
+            if (rooms != null)
+                results.addAll(rooms);
             dt.close();
-            return rlts;
+            return results;
         } catch (Exception e) {
             LogTool.e("getSessionTimes:" + e.getMessage());
             return null;
@@ -705,8 +706,8 @@ public class DB {
         return DBTableUrlHistory.deleteUrlHistory(url);
     }
 
-    public static Page getPage(long pageId) {
-        return DBTablePage.getPage(pageId);
+    public static Page getPage(long cid) {
+        return DBTablePage.getPage(cid);
     }
 
     public static boolean storeWifiResults(WifiScanBatchData wifiScanBatchData) {

@@ -20,8 +20,7 @@ public class DBLoadAll {
 			String[] selectedArgs) {
 		try {
 			Cursor cursor = db.rawQuery(sql, selectedArgs);
-			ArrayList<T> result = parseCursor(cursor, db, cClass);
-			return result;
+			return parseCursor(cursor, db, cClass);
 		} catch (Exception e) {
 			LogTool.d("loadAllDatasRawQuery", e.getMessage());
 			return null;
@@ -106,8 +105,7 @@ public class DBLoadAll {
 		try {
 			Cursor cursor = db.query(TABLE_NAME, columns, selection,
 					selectionArgs, groupBy, having, orderBy);
-			ArrayList<T> result = parseCursor(cursor, db, cClass);
-			return result;
+			return parseCursor(cursor, db, cClass);
 		} catch (Exception e) {
 			LogTool.d("DBLoadAll", e.getMessage());
 			return null;
@@ -149,21 +147,21 @@ public class DBLoadAll {
 				cursor.close();
 				return null;
 			}
-			ArrayList<T> sessions = new ArrayList<T>(count);
+			ArrayList<T> datas = new ArrayList<T>(count);
 			try {
 				// An exception while building one row ends the loop. Beans built before it are
 				// still returned.
 				while (cursor.moveToNext()) {
 					T bean = ccConstructor.newInstance(cursor, db);
 					if (bean != null) {
-						sessions.add(bean);
+						datas.add(bean);
 					}
 				}
 			} catch (Exception e) {
 				LogTool.d("DBLoadAll", e.getMessage());
 			}
 			cursor.close();
-			return sessions;
+			return datas;
 		} catch (Exception e) {
 			LogTool.d("DBLoadAll", e.getMessage());
 			if (cursor != null) {

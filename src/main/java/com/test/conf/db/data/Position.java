@@ -130,13 +130,12 @@ public class Position extends DBData implements BuildingOrPositionOrRoom{
 	}
 	
 	public PointF getPos(){
-		PointF pos = new PointF((float)this.x, (float)this.y);
-		return pos;
+		return new PointF((float)this.x, (float)this.y);
 	}
 	
 	@Override
 	public int getType() {
-		return TYPE_ROOM;
+		return TYPE_POSITION;
 	}
 
 }
