@@ -57,7 +57,7 @@ public class ActivitySearchHelp<T> {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false leaves the key to the EditText's own handling as well.
-                if(keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     onStartSearch();
                 }
                 return false;

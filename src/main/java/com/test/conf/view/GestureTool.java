@@ -62,7 +62,7 @@ public class GestureTool {
                     bInTwoFingerMode = false;
                 }
                 break;
-            case 0x105: //second down
+            case MotionEvent.ACTION_POINTER_2_DOWN: //second down
                 secondFinger.mLastDownX = ev.getX(1);
                 secondFinger.mLastDownY = ev.getY(1);
                 secondFinger.mInDownState = true;
@@ -70,7 +70,7 @@ public class GestureTool {
                     bInTwoFingerMode = true;
                 }
                 break;
-            case 0x106: //second up
+            case MotionEvent.ACTION_POINTER_2_UP: //second up
                 secondFinger.mLastDownX = -1;
                 secondFinger.mLastDownY = -1;
                 secondFinger.mInDownState = false;

@@ -180,7 +180,7 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 						final Cell cellWeekend = new Cell(tmp[i][u].day,new RectF(Bound),
 								CELL_TEXT_SIZE,flagSize);
 						// weekend cell type
-						cellWeekend.setCelType(1);
+						cellWeekend.setCelType(Cell.TYPE_RED_DAY);
 						mCells[i][u] = cellWeekend;
 					} else {
 						mCells[i][u] = new Cell(tmp[i][u].day,new RectF(Bound),
@@ -192,7 +192,7 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 					final Cell cellNotinMonth = new Cell(tmp[i][u].day,new RectF(Bound),
 							CELL_TEXT_SIZE,flagSize);
 					// other month cell type
-					cellNotinMonth.setCelType(2);
+					cellNotinMonth.setCelType(Cell.TYPE_OTHER_MONTH);
 					mCells[i][u] = cellNotinMonth;
 				}
 				//move to next pos
@@ -300,12 +300,12 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		for (final Cell[] cellarr : mCells) {
 			for (final Cell c : cellarr) {
 				if (c.isCellOtherMonth()) {
-					c.setHitStatus(0);
+					c.setHitStatus(Cell.HIT_STATUS_NORMAL);
 					continue;
 				}
 
 				if (c.getDayOfMonth() != dayInMonth) {
-					c.setHitStatus(0);
+					c.setHitStatus(Cell.HIT_STATUS_NORMAL);
 					continue;
 				}
 			}

@@ -142,14 +142,14 @@ public class FooterListViewController
 		int id = FIRST_PAGE;
 		if (mPageMapIDs == null)
 		{
-			id = 1;
+			id = FIRST_PAGE;
 		}
 		else
 		{
 			Integer pid = mPageMapIDs.get(tag);
 			if (pid == null)
 			{
-				id = 1;
+				id = FIRST_PAGE;
 			}
 			else
 			{
