@@ -146,9 +146,9 @@ public class GestureTool {
                         float tNowY = ev.getY();
                         // Delta since the last event, cut to int. A 0.8 px step reports 0, yet the
                         // stored position still advances, so sub-pixel motion is lost.
-                        final float xxx = tNowX - firstFinger.mLastDownX;
-                        final float yyy = tNowY - firstFinger.mLastDownY;
-                        onMove((int)(xxx), (int)(yyy));
+                        final float dx = tNowX - firstFinger.mLastDownX;
+                        final float dy = tNowY - firstFinger.mLastDownY;
+                        onMove((int)(dx), (int)(dy));
                         
                         firstFinger.mLastDownX = tNowX;
                         firstFinger.mLastDownY = tNowY;

@@ -63,10 +63,10 @@ public class GlanceSubViews {
      */
     int mDayRoomViewHeight = mDayViewHeight + mRoomViewHeight;
     
-    public void setData(ArrayList<SessionsOnDay> dayData, TimeDuration ttt)
+    public void setData(ArrayList<SessionsOnDay> dayData, TimeDuration timeDuration)
     {
         mSessionsOnDays = dayData;
-        mTimeDuration = ttt;
+        mTimeDuration = timeDuration;
     }
 
     /**

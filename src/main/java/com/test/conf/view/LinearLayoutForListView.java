@@ -29,8 +29,8 @@ public class LinearLayoutForListView extends LinearLayout implements
 	 */
 	private static final String Namespace = "http://schemas.android.com/apk/res/android";
 	private Adapter adapter = null;
-	private AdapterView.OnItemClickListener isOnItemClickListener = null;
-	private Context c;
+	private AdapterView.OnItemClickListener mOnItemClickListener = null;
+	private Context mContext;
 	private int mDividerHeight = 0;
 	private int mDividerColor = 0xFF888888;
 	private Drawable mDividerDrawable = null;
@@ -42,13 +42,13 @@ public class LinearLayoutForListView extends LinearLayout implements
 
 	public LinearLayoutForListView(Context context) {
 		super(context);
-		c = context;
+		mContext = context;
 		this.setOrientation(LinearLayout.VERTICAL);
 	}
 
 	public LinearLayoutForListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		c = context;
+		mContext = context;
 		// Only an android:orientation attribute is honoured. When it is absent the layout is
 		// forced vertical, but an explicit horizontal value is kept.
 		String ori = attrs.getAttributeValue(Namespace, "orientation");
@@ -226,22 +226,22 @@ public class LinearLayoutForListView extends LinearLayout implements
 	}
 
 	public AdapterView.OnItemClickListener getOnItemClickListener() {
-		return isOnItemClickListener;
+		return mOnItemClickListener;
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener onClickListener) {
-		this.isOnItemClickListener = onClickListener;
+		this.mOnItemClickListener = onClickListener;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v != null && isOnItemClickListener != null) {
+		if (v != null && mOnItemClickListener != null) {
 			Object tagObj = v.getTag(R.id.LinearLayoutForListView);
 			if (tagObj instanceof Integer) {
 				int position = (Integer) tagObj;
 				// No AdapterView exists here, so the parent is passed as null and the id equals
 				// the position.
-				isOnItemClickListener.onItemClick(null, v, position, position);
+				mOnItemClickListener.onItemClick(null, v, position, position);
 				return;
 			}
 		}

@@ -108,8 +108,8 @@ public class NewGallery extends HorizontalScrollView implements
             // and height are 0.
             int width = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
             int height = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
-            int mChildCount = mAdapter.getCount();
-            for (int i = 0; i < mChildCount; i++) {
+            int childCount = mAdapter.getCount();
+            for (int i = 0; i < childCount; i++) {
                 View v = mAdapter.getView(i, null, this);
                 v.measure(width, height);
                 int vWidth = v.getMeasuredWidth();

@@ -55,9 +55,9 @@ public class SessionFieldsAndItemsView extends LinearLayout {
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
-							SessionFieldsAndItemsView.this.clickOnField(arg2);
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
+							SessionFieldsAndItemsView.this.clickOnField(position);
 						}
 					});
 
@@ -68,8 +68,8 @@ public class SessionFieldsAndItemsView extends LinearLayout {
 			listViewItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int index, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int index, long id) {
 					clickOnItem(index);
 				}
 			});

@@ -110,11 +110,11 @@ public class SwitchImageView extends ImageView {
     	super.onDetachedFromWindow();
     	
     	// remember whether switching was running so it resumes on re-attach
-    	boolean lastStore = (mTimer == null? false : true);
+    	boolean wasSwitching = mTimer != null;
     	
     	stopSwitch();
     	
         // stopSwitch clears the flag, so the saved value is put back after it.
-        mIsOpenedBefore= lastStore;
+        mIsOpenedBefore= wasSwitching;
     }
 }

@@ -79,17 +79,17 @@ public class WebImageProgressView extends LinearLayout {
 		// For example, current 250 and total 1000 give 25.0, shown as "25%" with no decimals. The
 		// second line uses 1000 bytes per K, giving "0K / 1K".
 		double value = (double) current / total * 100;
-		String p1 = String.valueOf(String.format("%.00f", value));
-		String p2 = p1 + "%";
-		String p3 = String.format("%.0fK / %.0fK", current / 1000.0F, total / 1000.0F);
-		String p = p2 + "\r\n" + p3;
+		String percentNumber = String.format("%.00f", value);
+		String percent = percentNumber + "%";
+		String size = String.format("%.0fK / %.0fK", current / 1000.0F, total / 1000.0F);
+		String text = percent + "\r\n" + size;
 		
-		LogTool.d(p + ":" + textViewProgress.getVisibility());
+		LogTool.d(text + ":" + textViewProgress.getVisibility());
 		
 		invalidate();
 		
 		if(textViewProgress != null){
-			textViewProgress.setText(p);
+			textViewProgress.setText(text);
 		}
 	}
 

@@ -156,10 +156,10 @@ public class WebImageView extends ImageView {
 
 	FileDownloadTool.FileDownloadListener mDownloadListener = new FileDownloadTool.FileDownloadListener() {
 		@Override
-		public void onDownloadProgress(int Totalsize, int Downloadedsize) {
+		public void onDownloadProgress(int totalSize, int downloadedSize) {
 			if (mDownloadListenerForOutside != null) {
-				mDownloadListenerForOutside.onDownloadProgress(Totalsize,
-						Downloadedsize);
+				mDownloadListenerForOutside.onDownloadProgress(totalSize,
+						downloadedSize);
 			}
 		}
 

@@ -285,9 +285,9 @@ private void onButtonAdd()
 }
 private void onButtonHistory()
 {
-	final ListViewDialog mDialogUrls=new ListViewDialog(mActivity);
-	mDialogUrls.setTitle("Favorite Webpages");
-	mDialogUrls.setOnClickDialogItemListener(new SimpleInterface<Object>()
+	final ListViewDialog dialogUrls=new ListViewDialog(mActivity);
+	dialogUrls.setTitle("Favorite Webpages");
+	dialogUrls.setOnClickDialogItemListener(new SimpleInterface<Object>()
 	{
 
 		@Override
@@ -304,7 +304,7 @@ private void onButtonHistory()
 		}
 		
 	});
-	mDialogUrls.setOnClickDeleteItemListener(new SimpleInterface<Object>(){
+	dialogUrls.setOnClickDeleteItemListener(new SimpleInterface<Object>(){
 
 		@Override
 		public boolean CallFunction(Object obj) {
@@ -316,7 +316,7 @@ private void onButtonHistory()
 				// keeps matching the stored favourites.
 				if(result)
 				{
-					mDialogUrls.delete(obj);
+					dialogUrls.delete(obj);
 					ToolToast.ShowUIMsg("Success to remove webpage:"+u.url);
 				}
 				else
@@ -328,7 +328,7 @@ private void onButtonHistory()
 		}});
 	// The dialog is shown before its data is set. items stays null when the database returns no
 	// list.
-	mDialogUrls.show();
+	dialogUrls.show();
 	ArrayList<UrlHistory> lists=DBCall.getAllUrlHistories();
 	ArrayList<ListViewDialog.ListViewDialogItem> items=null;
 	if(lists!=null)
@@ -344,7 +344,7 @@ private void onButtonHistory()
 			items.add(item);
 		}
 	}
-	mDialogUrls.setDatas(items);
+	dialogUrls.setDatas(items);
 }
 
 /**
