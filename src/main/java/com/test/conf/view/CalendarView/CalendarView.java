@@ -128,21 +128,21 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 	private void initCells() {
 		LogTool.d("initCells");
 		/* make a temp cell array */
-		class _calendar {
+		class CalendarDay {
 			public int day = 0;
 			public boolean thisMonth = false;
 
-			public _calendar(final int day, final boolean thisMonth) {
+			public CalendarDay(final int day, final boolean thisMonth) {
 				this.day = day;
 				this.thisMonth = thisMonth;
 			}
 
-			public _calendar(final int day) {
+			public CalendarDay(final int day) {
 				this(day, false);
 			}
 		}
 
-		final _calendar[][] tmp = new _calendar[MONTH_MAX_ROW][MONTH_MAX_COLUMN];
+		final CalendarDay[][] tmp = new CalendarDay[MONTH_MAX_ROW][MONTH_MAX_COLUMN];
 
 		for (int row = 0; row < tmp.length; row++) {
 			// Each row holds 7 day numbers. Days spilling in from the adjacent months are flagged
@@ -151,9 +151,9 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 
 			for (int col = 0; col < rowDigits.length; col++) {
 				if (mHelper.isWithinCurrentMonth(row, col)) {
-					tmp[row][col] = new _calendar(rowDigits[col], true);
+					tmp[row][col] = new CalendarDay(rowDigits[col], true);
 				} else {
-					tmp[row][col] = new _calendar(rowDigits[col]);
+					tmp[row][col] = new CalendarDay(rowDigits[col]);
 				}
 			}
 		}
@@ -167,9 +167,9 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 			thisDay = today.get(Calendar.DAY_OF_MONTH);
 		}
 		final float flagSize = DensityTool.dip2px(App.CONTEXT, 10.0f);
-		// Bound walks the grid one cell at a time. Each cell gets its own RectF copy, so moving
-		// Bound later does not move cells that were already built.
-		RectF Bound=new RectF(CELL_MARGIN_LEFT, CELL_MARGIN_TOP, CELL_MARGIN_LEFT+CELL_WIDTH, CELL_MARGIN_TOP+CELL_HEIGH);
+		// bound walks the grid one cell at a time. Each cell gets its own RectF copy, so moving
+		// bound later does not move cells that were already built.
+		RectF bound=new RectF(CELL_MARGIN_LEFT, CELL_MARGIN_TOP, CELL_MARGIN_LEFT+CELL_WIDTH, CELL_MARGIN_TOP+CELL_HEIGH);
 		for (int i = 0; i < mCells.length; i++) {
 			for (int u = 0; u < mCells[i].length; u++) {
 
@@ -177,26 +177,26 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 				if (tmp[i][u].thisMonth) {
 					// in current month ,so test if weekend
 					if (u == 0 || u == 6) {
-						final Cell cellWeekend = new Cell(tmp[i][u].day,new RectF(Bound),
+						final Cell cellWeekend = new Cell(tmp[i][u].day,new RectF(bound),
 								CELL_TEXT_SIZE,flagSize);
 						// weekend cell type
 						cellWeekend.setCelType(Cell.TYPE_RED_DAY);
 						mCells[i][u] = cellWeekend;
 					} else {
-						mCells[i][u] = new Cell(tmp[i][u].day,new RectF(Bound),
+						mCells[i][u] = new Cell(tmp[i][u].day,new RectF(bound),
 								CELL_TEXT_SIZE,flagSize);
 					}
 
 				} else {
 					// not in current month
-					final Cell cellNotinMonth = new Cell(tmp[i][u].day,new RectF(Bound),
+					final Cell cellNotinMonth = new Cell(tmp[i][u].day,new RectF(bound),
 							CELL_TEXT_SIZE,flagSize);
 					// other month cell type
 					cellNotinMonth.setCelType(Cell.TYPE_OTHER_MONTH);
 					mCells[i][u] = cellNotinMonth;
 				}
 				//move to next pos
-				Bound.offset(CELL_WIDTH, 0);
+				bound.offset(CELL_WIDTH, 0);
 				// set today mark
 				if (tmp[i][u].day == thisDay && tmp[i][u].thisMonth) {
 					mToday = mCells[i][u];
@@ -207,11 +207,11 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 					mDecoration.setBounds(rect);
 				}
 			}
-			Bound.offset(0, CELL_HEIGH);
+			bound.offset(0, CELL_HEIGH);
 			// After each row, the horizontal position resets to the first column. The top margin
 			// applies only once, above the first row.
-			Bound.left=CELL_MARGIN_LEFT;
-			Bound.right=CELL_MARGIN_LEFT+CELL_WIDTH;
+			bound.left=CELL_MARGIN_LEFT;
+			bound.right=CELL_MARGIN_LEFT+CELL_WIDTH;
 		}
 
 	}
@@ -327,8 +327,7 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		final int para = event.getAction();
-		switch (para) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// A DOWN event only tests hits, and selection happens on UP. Returning true keeps the
 			// gesture so that the UP event arrives.
@@ -345,20 +344,20 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 
 	/* test if hit on cell; on a real select, go to the hit day */
 	private void testCellHits(int x, int y, boolean setRealSelectOrJustTouch) {
-		Cell mgs = null;
+		Cell hitCell = null;
 		for (final Cell[] cellarr : mCells) {
 			for (final Cell c : cellarr) {
 				// If several cells contain the point, the last one in row order wins.
 				if (c.hitTest(x, y)) {
 					if (setRealSelectOrJustTouch) {
-						mgs = c;
+						hitCell = c;
 					}
 				}
 			}
 		}
-		if (mgs!= null) {
-			mSelectedDay=mgs.getDayOfMonth();
-			final MyDate date = correctDay(mgs);
+		if (hitCell!= null) {
+			mSelectedDay=hitCell.getDayOfMonth();
+			final MyDate date = correctDay(hitCell);
 
 			// Tapping a day from an adjacent month switches the whole grid to that month.
 			goToSomeDay(date.getYear(), date.getMonth(), date.getDay());
@@ -369,9 +368,9 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 	{
 		void onTouch(MyDate date);
 	}
-	public void setOnCellTouchListener(OnCellTouchListener p)
+	public void setOnCellTouchListener(OnCellTouchListener listener)
 	{
-		mOnCellTouchListener=p;
+		mOnCellTouchListener=listener;
 	}
 
 	@Override
@@ -422,7 +421,6 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		}
 
 		// Converts the 0-based month to the 1-based month that MyDate uses.
-		final MyDate date = new MyDate(y, m + 1, d);
-		return date;
+		return new MyDate(y, m + 1, d);
 	}
 }

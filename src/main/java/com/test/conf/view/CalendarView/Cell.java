@@ -79,8 +79,7 @@ public class Cell {
 	}
 
 	public boolean isCellOtherMonth() {
-		boolean b = (mCellType == TYPE_OTHER_MONTH);
-		return b;
+		return mCellType == TYPE_OTHER_MONTH;
 	}
 
 	private void drawBorder(Canvas canvas, int borderColor) {
