@@ -60,12 +60,12 @@ public class TwoRowListView extends LinearLayout {
 	 * the screen scrolls.
 	 */
 	private LinearLayoutForListView addViews() {
-		SelfHorizontalScrollView scollView0 = new SelfHorizontalScrollView(getContext());
-		scollView0.setFadingEdgeLength(0);
+		SelfHorizontalScrollView scrollView = new SelfHorizontalScrollView(getContext());
+		scrollView.setFadingEdgeLength(0);
 		LinearLayoutForListView linearLayoutForListView = new LinearLayoutForListView(getContext());
-		scollView0.addView(linearLayoutForListView, ViewGroup.LayoutParams.WRAP_CONTENT
+		scrollView.addView(linearLayoutForListView, ViewGroup.LayoutParams.WRAP_CONTENT
 			    , ViewGroup.LayoutParams.WRAP_CONTENT);
-		addView(scollView0, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		addView(scrollView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		return linearLayoutForListView;
 	}
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class CustomItemizedOverlay extends BalloonItemizedOverlay<OverlayItem>
 {
-	private ArrayList<OverlayItem> mapOverlays = new ArrayList<OverlayItem>();
+	private ArrayList<OverlayItem> mOverlayItems = new ArrayList<OverlayItem>();
 	private Context context;
 	SimpleInterface2<Integer, OverlayItem> mOnTapListener = null;
 
@@ -37,13 +37,13 @@ public class CustomItemizedOverlay extends BalloonItemizedOverlay<OverlayItem>
 	@Override
 	protected OverlayItem createItem(int i)
 	{
-		return mapOverlays.get(i);
+		return mOverlayItems.get(i);
 	}
 
 	@Override
 	public int size()
 	{
-		return mapOverlays.size();
+		return mOverlayItems.size();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class CustomItemizedOverlay extends BalloonItemizedOverlay<OverlayItem>
 
 	public void addOverlay(OverlayItem overlay)
 	{
-		mapOverlays.add(overlay);
+		mOverlayItems.add(overlay);
 		// Each add calls populate so size() and createItem() are read again.
 		this.populate();
 	}

@@ -17,9 +17,8 @@ public class GeoPointTool
 	 */
 	public static GeoPoint getGeoPoint(double longitude, double latitude)
 	{
-		int latitude_int = (int) (longitude * 1e6);
-		int longitude_int = (int) (latitude * 1e6);
-		GeoPoint p = new GeoPoint(longitude_int, latitude_int);
-		return p;
+		int longitudeE6 = (int) (longitude * 1e6);
+		int latitudeE6 = (int) (latitude * 1e6);
+		return new GeoPoint(latitudeE6, longitudeE6);
 	}
 }

@@ -22,8 +22,8 @@ public class GoogleMapHelper {
 	PositionOverlay mLastLocationOverlay = null;
 	private MapView mapView;
 
-	public GoogleMapHelper(Activity aAivity) {
-		this.mActivity = aAivity;
+	public GoogleMapHelper(Activity activity) {
+		this.mActivity = activity;
 	}
 
 	public void setView(int mapViewID) {
@@ -41,13 +41,13 @@ public class GoogleMapHelper {
 	}
 
 	public void centerToLastLocation() {
-		Location mLastLocation = getLastLocation();
-		if (mLastLocation == null) {
+		Location lastLocation = getLastLocation();
+		if (lastLocation == null) {
 			// Only shown until updateLocation has been called once.
 			ToolToast
 					.ShowUIMsg("You haven't get any GPS location yet, please open you GPS!");
 		} else {
-			GeoPoint lastGeoPoint = GeoPointTool.getGeoPoint(mLastLocation);
+			GeoPoint lastGeoPoint = GeoPointTool.getGeoPoint(lastLocation);
 			mapView.getController().animateTo(lastGeoPoint);
 		}
 	}
@@ -56,11 +56,11 @@ public class GoogleMapHelper {
 	 * The first call creates the position overlay and adds it to the map once. Later calls only
 	 * swap its location. setView must have run first, or mapView is null.
 	 */
-	public void updateLocation(Location mLastLocation) {
+	public void updateLocation(Location location) {
 		if (mLastLocationOverlay == null) {
 			// If first time to get location, add it to mapOverlays.
 			mLastLocationOverlay = new PositionOverlay();
-			mLastLocationOverlay.updateLocation(mLastLocation);
+			mLastLocationOverlay.updateLocation(location);
 			Drawable locationDotDrawable = mActivity.getResources().getDrawable(
 					R.drawable.map_blue_dot);
 			mLastLocationOverlay.setLocationDrawable(locationDotDrawable);
@@ -68,7 +68,7 @@ public class GoogleMapHelper {
 			List<Overlay> mapOverlays = mapView.getOverlays();
 			mapOverlays.add(mLastLocationOverlay);
 		} else {
-			mLastLocationOverlay.updateLocation(mLastLocation);
+			mLastLocationOverlay.updateLocation(location);
 		}
 		// Forces a redraw so the dot moves without waiting for another map event.
 		mapView.invalidate();
@@ -127,8 +127,8 @@ public class GoogleMapHelper {
 
 	}
 
-	public void setZoom(int zoamlevel) {
-		mapView.getController().setZoom(zoamlevel);
+	public void setZoom(int zoomLevel) {
+		mapView.getController().setZoom(zoomLevel);
 	}
 
 	public void zoomOut() {
@@ -139,7 +139,7 @@ public class GoogleMapHelper {
 		mapView.getController().zoomIn();
 	}
 
-	public void animateTo(GeoPoint gopoint) {
-		mapView.getController().animateTo(gopoint);
+	public void animateTo(GeoPoint point) {
+		mapView.getController().animateTo(point);
 	}
 }

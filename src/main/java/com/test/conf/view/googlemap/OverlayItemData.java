@@ -13,22 +13,22 @@ public class OverlayItemData {
 	/**
 	 * A null title or message is stored as "", so balloons never get null text.
 	 */
-	public OverlayItemData(String textTitleIN, String textMsgIN,
-			double lonINdouble, double latINdouble, Object tagIN) {
-		if (textTitleIN == null) {
+	public OverlayItemData(String textTitle, String textMsg,
+			double lon, double lat, Object tag) {
+		if (textTitle == null) {
 			this.textTitle = "";
 		} else {
-			this.textTitle = textTitleIN;
+			this.textTitle = textTitle;
 		}
 
-		if (textMsgIN == null) {
+		if (textMsg == null) {
 			this.textMsg = "";
 		} else {
-			this.textMsg = textMsgIN;
+			this.textMsg = textMsg;
 		}
-		this.lon = lonINdouble;
-		this.lat = latINdouble;
-		this.tag = tagIN;
+		this.lon = lon;
+		this.lat = lat;
+		this.tag = tag;
 	}
 
 	/**

@@ -62,18 +62,18 @@ public class PositionOverlay extends Overlay
 				projection.toPixels(tmpGeoPoint, myLocationDotPoint);
 			}
 			// Add accuracy circle
-			float mAccuracyToEquatorPixels = projection.metersToEquatorPixels(this.mLocation.getAccuracy());
+			float accuracyPixels = projection.metersToEquatorPixels(this.mLocation.getAccuracy());
 			{
 				// The one Paint is shared by every shape, so style and colour are set again before
 				// each draw.
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(Color.argb(10, 0, 0, 150));
-				canvas.drawCircle(myLocationDotPoint.x, myLocationDotPoint.y, mAccuracyToEquatorPixels, this.paint);
+				canvas.drawCircle(myLocationDotPoint.x, myLocationDotPoint.y, accuracyPixels, this.paint);
 
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setStrokeWidth(2);
 				paint.setColor(Color.argb(100, 19, 44, 250));
-				canvas.drawCircle(myLocationDotPoint.x, myLocationDotPoint.y, mAccuracyToEquatorPixels, this.paint);
+				canvas.drawCircle(myLocationDotPoint.x, myLocationDotPoint.y, accuracyPixels, this.paint);
 			}
 
 			// Add blue dot
