@@ -31,15 +31,15 @@ public class FloorPlanItemizedOverlay {
 			if(overlay != null) {
 				Object objTag = overlay.getTag();
 				if(objTag != null && objTag instanceof  OverlayItemData) {
-					OverlayItemData itemDatat = (OverlayItemData) objTag;
-					attachBalloonView(itemDatat);
+					OverlayItemData itemData = (OverlayItemData) objTag;
+					attachBalloonView(itemData);
 				}
 			}
 			return false;
 		}
 	};
 
-	SimpleInterface<FloorPlanOverlay> onClickBalloonListener2 = new SimpleInterface<FloorPlanOverlay>() {
+	SimpleInterface<FloorPlanOverlay> onClickBalloonListener = new SimpleInterface<FloorPlanOverlay>() {
 		@Override
 		public boolean CallFunction(FloorPlanOverlay obj) {
 			clickOnBalloon();
@@ -103,9 +103,9 @@ public class FloorPlanItemizedOverlay {
 
 	private void clickOnBalloon() {
 		// The item is read before the detach below sets it to null, then passed to the listener.
-		OverlayItemData overlay = mLastAttachedItemData;
-		if(overlay != null && onClickOverlayItemListener != null) {
-			onClickOverlayItemListener.CallFunction(overlay);
+		OverlayItemData itemData = mLastAttachedItemData;
+		if(itemData != null && onClickOverlayItemListener != null) {
+			onClickOverlayItemListener.CallFunction(itemData);
 		}
 		dettachBalloonView();
 	}
@@ -134,7 +134,7 @@ public class FloorPlanItemizedOverlay {
 			// A weight of 10000 keeps the balloon drawn above the markers.
 			mBalloonOverlay.setOrderWeight(10000);//保证在最上层显示
 			mBalloonOverlay.setPosition(positionViewBalloon);
-			mBalloonOverlay.setOnClickListener(onClickBalloonListener2);
+			mBalloonOverlay.setOnClickListener(onClickBalloonListener);
 			mBalloonOverlay.registerListener(R.id.balloon_close, onClickBalloonCloseListener);
 
 			ArrayList<FloorPlanOverlay> mapOverlays = mMapView.getOverlays();

@@ -167,9 +167,8 @@ public class FloorPlanProjection {
 	public PointF fromPixels(int x, int y) {
 		float px = fromPixelsX(x);
 		float py = fromPixelsY(y);
-		PointF pointF = new PointF(px, py);
 
-		return pointF;
+		return new PointF(px, py);
 	}
 
 	/** Converts a location to pixel coordinates */
@@ -203,16 +202,14 @@ public class FloorPlanProjection {
 		int offPixelOrigin = x - mPixelOrigin.x;
 		float offPositionOrigin = pixelsToEquatorPositions(offPixelOrigin);
 
-		float positionX = mPositionOrigin.x + offPositionOrigin;
-		return positionX;
+		return mPositionOrigin.x + offPositionOrigin;
 	}
 
 	private float fromPixelsY(int y) {
 		int offPixelOrigin = y - mPixelOrigin.y;
 		float offPositionOrigin = pixelsToEquatorPositions(offPixelOrigin);
 
-		float positionY = mPositionOrigin.y + offPositionOrigin;
-		return positionY;
+		return mPositionOrigin.y + offPositionOrigin;
 	}
 
 	/**
@@ -225,16 +222,14 @@ public class FloorPlanProjection {
 		float offPositionOrigin = poX - mPositionOrigin.x;
 		int offPixelOrigin = positionsToEquatorPixels(offPositionOrigin);
 
-		int x = mPixelOrigin.x + offPixelOrigin;
-		return x;
+		return mPixelOrigin.x + offPixelOrigin;
 	}
 
 	private int toPixelsY(float poY) {
 		float offPositionOrigin = poY - mPositionOrigin.y;
 		int offPixelOrigin = positionsToEquatorPixels(offPositionOrigin);
 
-		int y = mPixelOrigin.y + offPixelOrigin;
-		return y;
+		return mPixelOrigin.y + offPixelOrigin;
 	}
 
 	private float mScaleFromPixelToPosition = 1.0f;
@@ -247,24 +242,20 @@ public class FloorPlanProjection {
 	 * @return offset in map positions
 	 */
 	private float pixelsToEquatorPositions(float off) {
-		float positions = off * mScaleFromPixelToPosition;
-		return positions;
+		return off * mScaleFromPixelToPosition;
 	}
 
 	public float pixelsToEquatorPositions(int off, float scale) {
-		float positions = off * scale;
-		return positions;
+		return off * scale;
 	}
 
 	public int positionsToEquatorPixels(float off) {
 		// The cast truncates toward zero: 2.5 gives 2 and -2.5 gives -2 at scale 1.
-		int pixels = (int) (off / mScaleFromPixelToPosition);
-		return pixels;
+		return (int) (off / mScaleFromPixelToPosition);
 	}
 
 	private int positionsToEquatorPixels(float off, float scale) {
-		int pixels = (int) (off / scale);
-		return pixels;
+		return (int) (off / scale);
 	}
 
 	public float getScaleFromPixelToPosition() {

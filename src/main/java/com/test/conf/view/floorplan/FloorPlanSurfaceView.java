@@ -59,22 +59,22 @@ public class FloorPlanSurfaceView extends MySurfaceView implements GestureDetect
 	private void init(){
 		mGestureTool.setOnMoveListener(new SimpleInterface<Point>(){
 			@Override
-			public boolean CallFunction(Point obj) {
-				mProjection.moveByPixels(obj.x, obj.y);
+			public boolean CallFunction(Point offset) {
+				mProjection.moveByPixels(offset.x, offset.y);
 				return false;
 			}
 		});
 		mGestureTool.setOnDoubleClickListener(new SimpleInterface<Point>(){
 			@Override
-			public boolean CallFunction(Point obj) {
-				mController.zoomIn(obj.x, obj.y);
+			public boolean CallFunction(Point point) {
+				mController.zoomIn(point.x, point.y);
 				return false;
 			}
 		});
 		mGestureTool.setOnTwoFingerListener(new SimpleInterface<Point[]>(){
 			@Override
-			public boolean CallFunction(Point[] obj) {
-				mController.zoomByTwoFinger(obj);
+			public boolean CallFunction(Point[] points) {
+				mController.zoomByTwoFinger(points);
 				return false;
 			}
 		});
@@ -234,15 +234,13 @@ public class FloorPlanSurfaceView extends MySurfaceView implements GestureDetect
 	private Rect getPositionForBitmap(Bitmap bmp){
 		// The bitmap spans map coordinates (0,0) to its pixel size. The projection maps these
 		// corners to the screen, so the bitmap scales with zoom.
-		Rect bmpRect = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
-		return bmpRect;
+		return new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
 	}
 	
 	private Rect getPixelsFromPosition(Rect positionRect){
 		Point pt1 = mProjection.toPixels(positionRect.left, positionRect.top, null);
 		Point pt2 = mProjection.toPixels(positionRect.right, positionRect.bottom , null);
-		Rect rect = new Rect(pt1.x, pt1.y, pt2.x, pt2.y);
-		return rect;
+		return new Rect(pt1.x, pt1.y, pt2.x, pt2.y);
 	}
 	
 	public FloorPlanProjection getProjection(){

@@ -89,14 +89,12 @@ public class FloorPlanViewOverlay extends FloorPlanOverlay{
 	
 	@Override
 	public boolean touchDown(float x, float y, MotionEvent event) {
-		boolean result = super.touchDown(x, y, event);
-		return result;
+		return super.touchDown(x, y, event);
 	}
 	
 	@Override
 	public boolean touchUp(float x, float y, MotionEvent event) {
-		boolean result = super.touchUp(x, y, event);
-		return result;
+		return super.touchUp(x, y, event);
 	}
 	
 	@Override
