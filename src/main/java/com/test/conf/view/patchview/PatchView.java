@@ -121,16 +121,16 @@ public class PatchView extends LinearLayout {
 		this.textViewTitle.setText(aTextResID);
 	}
 
-	public void setTitle(String aTextResID) {
-		this.textViewTitle.setText(aTextResID);
+	public void setTitle(String aText) {
+		this.textViewTitle.setText(aText);
 	}
 
 	public void setHelp(int aTextResID) {
 		this.textViewHelp.setText(aTextResID);
 	}
 
-	public void setHelp(String aTextResID) {
-		this.textViewHelp.setText(aTextResID);
+	public void setHelp(String aText) {
+		this.textViewHelp.setText(aText);
 	}
 
 	public boolean getHelpVisible() {

@@ -17,8 +17,8 @@ public class PatchViewList extends HorizontalScrollView
 {
 	LinearLayout	linearLayoutMain;
 
-	int mLastWidthMeasureSpec	= Integer.MAX_VALUE;
-	int mLastHeightMeasureSpec	= Integer.MAX_VALUE;
+	int mLastMeasuredWidth	= Integer.MAX_VALUE;
+	int mLastMeasuredHeight	= Integer.MAX_VALUE;
 
 	OnClickListener mOnClickListener = new OnClickListener()
 	{
@@ -86,13 +86,13 @@ public class PatchViewList extends HorizontalScrollView
 		int mw = getMeasuredWidth();
 		int mh = getMeasuredHeight();
 
-		// The fields hold measured sizes, not specs. Starting at Integer.MAX_VALUE makes the first
-		// pass always recalculate, and later passes recalculate only when the size changes.
-		if ((mLastWidthMeasureSpec != mw) || (mLastHeightMeasureSpec != mh))
+		// Starting at Integer.MAX_VALUE makes the first pass always recalculate, and later passes
+		// recalculate only when the size changes.
+		if ((mLastMeasuredWidth != mw) || (mLastMeasuredHeight != mh))
 		{
 			LogTool.d(this, "onMeasure:" + mw + ":" + mh);
-			mLastWidthMeasureSpec	= mw;
-			mLastHeightMeasureSpec	= mh;
+			mLastMeasuredWidth	= mw;
+			mLastMeasuredHeight	= mh;
 
 			recalChildren();
 		}
