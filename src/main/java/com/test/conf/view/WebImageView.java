@@ -180,10 +180,9 @@ public class WebImageView extends ImageView {
 					}
 				} else {
 					final Bitmap bmp = (Bitmap) obj;
-					final String originUrl = url;
 					// only show the bitmap if it belongs to the latest request
-					if(mRequestUrl != null && mRequestUrl.equals(originUrl)){
-						setImageBitmap(bmp, originUrl);
+					if(mRequestUrl != null && mRequestUrl.equals(url)){
+						setImageBitmap(bmp, url);
 						SystemTool.gc();
 					} else {
 						LogTool.e("####WebImageView: wrong url");

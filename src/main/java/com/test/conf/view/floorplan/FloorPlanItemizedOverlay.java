@@ -41,7 +41,7 @@ public class FloorPlanItemizedOverlay {
 
 	SimpleInterface<FloorPlanOverlay> onClickBalloonListener = new SimpleInterface<FloorPlanOverlay>() {
 		@Override
-		public boolean CallFunction(FloorPlanOverlay obj) {
+		public boolean CallFunction(FloorPlanOverlay overlay) {
 			clickOnBalloon();
 			return false;
 		}

@@ -273,9 +273,9 @@ public class FloorPlanSurfaceView extends MySurfaceView implements GestureDetect
         		int centery = getHeight() / 2;
         		// The target is the view center moved against the velocity by a tenth of it. For
         		// example, velocityX 2000 with a center at 240 gives pixel x 40.
-        		int xoff2 = (int)(-velocityX/10);
-        		int yoff2 = (int)(-velocityY/10);
-        		Point pixelEnd = new Point(centerx + xoff2, centery + yoff2);
+        		int xFling = (int)(-velocityX/10);
+        		int yFling = (int)(-velocityY/10);
+        		Point pixelEnd = new Point(centerx + xFling, centery + yFling);
         		mController.animateToPixel(pixelEnd);
         	}
         }

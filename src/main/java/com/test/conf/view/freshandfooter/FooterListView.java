@@ -52,11 +52,11 @@ public class FooterListView extends ListView implements FooterListViewInterface 
 		// This invisible placeholder footer is added before any adapter is set. That makes the
 		// list wrap its adapter for footers, so the controller can add its own footer later. The
 		// placeholder also counts in totalItemCount for bottom detection.
-		TextView temp =new TextView(getContext());
-		temp.setText(" ");
-		temp.setVisibility(View.INVISIBLE);
-		temp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 1.0f);
-		addFooterView(temp);
+		TextView placeholder =new TextView(getContext());
+		placeholder.setText(" ");
+		placeholder.setVisibility(View.INVISIBLE);
+		placeholder.setTextSize(TypedValue.COMPLEX_UNIT_SP, 1.0f);
+		addFooterView(placeholder);
 	}
 
 	/**
