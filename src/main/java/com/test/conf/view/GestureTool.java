@@ -62,7 +62,7 @@ public class GestureTool {
                     bInTwoFingerMode = false;
                 }
                 break;
-            case 0x105: //second down
+            case MotionEvent.ACTION_POINTER_2_DOWN: //second down
                 secondFinger.mLastDownX = ev.getX(1);
                 secondFinger.mLastDownY = ev.getY(1);
                 secondFinger.mInDownState = true;
@@ -70,7 +70,7 @@ public class GestureTool {
                     bInTwoFingerMode = true;
                 }
                 break;
-            case 0x106: //second up
+            case MotionEvent.ACTION_POINTER_2_UP: //second up
                 secondFinger.mLastDownX = -1;
                 secondFinger.mLastDownY = -1;
                 secondFinger.mInDownState = false;
@@ -146,9 +146,9 @@ public class GestureTool {
                         float tNowY = ev.getY();
                         // Delta since the last event, cut to int. A 0.8 px step reports 0, yet the
                         // stored position still advances, so sub-pixel motion is lost.
-                        final float xxx = tNowX - firstFinger.mLastDownX;
-                        final float yyy = tNowY - firstFinger.mLastDownY;
-                        onMove((int)(xxx), (int)(yyy));
+                        final float dx = tNowX - firstFinger.mLastDownX;
+                        final float dy = tNowY - firstFinger.mLastDownY;
+                        onMove((int)(dx), (int)(dy));
                         
                         firstFinger.mLastDownX = tNowX;
                         firstFinger.mLastDownY = tNowY;
