@@ -106,7 +106,7 @@ public class App extends Application {
 	 * @param message
 	 */
 	public void sendMessageToService(AppServiceMessage message) {
-		AppService as = ((App) App.instance).getService();
+		AppService as = App.instance.getService();
 		// The service may not exist yet, and then the message is dropped.
 		if (as != null) {
 			as.sendMessage(message);
@@ -114,7 +114,7 @@ public class App extends Application {
 	}
 
 	public void checkServiceTHread() {
-		AppService as = ((App) App.instance).getService();
+		AppService as = App.instance.getService();
 		if (as != null) {
 			as.checkBkThread();
 		}

@@ -72,13 +72,11 @@ public class AppService extends Service {
     }
 
     public boolean sendMessage(AppServiceMessage mb) {
-        boolean re = false;
         // Starts a new worker when needed, so the message is always queued on a running thread.
         if (mBkThread == null || (!mBkThread.isAlive())) {
             startBkThread();
         }
-        re = mBkThread.sendMessage(mb);
-        return re;
+        return mBkThread.sendMessage(mb);
     }
 
     /**
