@@ -14,6 +14,7 @@ import com.test.conf.db.data.Session;
 import com.test.conf.dialog.SelectAlertTimeDialog;
 import com.test.conf.interfaces.SimpleInterface;
 import com.test.conf.tool.ConfActivityTool;
+import com.test.conf.tool.TimeTool;
 import com.test.conf.tool.ToolToast;
 
 /**
@@ -40,7 +41,7 @@ public class AddACustomizedSessionActivity extends AgendaBaseActivity {
 				editTextStart.setText(mStartDate.toString());
 				// default end is one hour after the start
 				if(mEndDate == null) {
-					mEndDate = mStartDate.addTimes(3600000L);
+					mEndDate = mStartDate.addTimes(TimeTool.MS_EACH_HOUR);
 					editTextEnd.setText(mEndDate.toString());
 				}
 				// The alert defaults to the start time itself.

@@ -143,7 +143,7 @@ public class AgendaActivity extends AgendaBaseActivity {
 		Animation an = new RotateAnimation(0.0f, 360.0f, 
 				Animation.RELATIVE_TO_SELF, 
 				.5f, Animation.RELATIVE_TO_SELF, .5f);
-		an.setRepeatCount(-1);
+		an.setRepeatCount(Animation.INFINITE);
 		an.setRepeatMode(Animation.RESTART);
 		an.setDuration(500);
 		an.setInterpolator(new LinearInterpolator());

@@ -12,6 +12,7 @@ import com.test.conf.data.MyDate;
 import com.test.conf.db.data.Conference;
 import com.test.conf.tool.LogTool;
 import com.test.conf.tool.StringTool;
+import com.test.conf.tool.TimeTool;
 
 /**
  * Header shared by the day and month activities. The caller's layout must contain every id looked
@@ -66,7 +67,7 @@ public class AgendaCalendarTop {
 			// hours (129600000 ms) counts as 1 day.
 			long difference = startDate.subtract(date);
 			// 24 * 60 * 60 * 1000 = 86400000
-			long days = difference / 86400000;
+			long days = difference / TimeTool.MS_EACH_DAY;
 			
 			
 			// The name is limited by getMaxString to 10 before it fills the calendar_conf_date

@@ -32,7 +32,7 @@ public class WifiActivity extends VenueBaseActivity {
 		Bundle bundle = new Bundle();
 		// FloorPlanActivity is opened with the "openlocating" flag set to true. This key string
 		// must match the one FloorPlanActivity reads.
-		bundle.putBoolean("openlocating", true);
+		bundle.putBoolean(FloorPlanActivity.TAG_OPEN_LOCATING, true);
 		SwitchActivityTool.Switch(this, FloorPlanActivity.class, false, bundle);
 	}
 

@@ -72,7 +72,7 @@ public class APIGetNoticeCount {
                 String title = bean.toTitle();
                 String content = bean.toContent();
                 Bundle extra = bean.getTabHostBundle();
-                NotificationTool.SendNotification(App.CONTEXT, NotificationsActivity.class, 10000001, notify_id, title,
+                NotificationTool.SendNotification(App.CONTEXT, NotificationsActivity.class, NotificationTool.MSG_NOTICE_COUNT_ID, notify_id, title,
                         content, extra);
             }
         }
