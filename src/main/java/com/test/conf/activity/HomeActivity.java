@@ -93,12 +93,12 @@ public class HomeActivity extends HomeBaseActivity implements View.OnClickListen
 		gallery.setAdapter(galleryAdapter);
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				selectOnItem(arg2);
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				selectOnItem(position);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -112,8 +112,8 @@ public class HomeActivity extends HomeBaseActivity implements View.OnClickListen
 
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				onImageItemClick(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				onImageItemClick(position);
 			}
 		});
 		

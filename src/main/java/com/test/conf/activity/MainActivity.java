@@ -174,7 +174,7 @@ public class MainActivity extends TabActivity {
 	}
 
 	@SuppressWarnings("rawtypes")
-	private void addTab(int tabTextResID, Class mActivity, String tag) {
+	private void addTab(int tabTextResID, Class activityClass, String tag) {
 		//Create tab item from MainTabItem
 		MainTabItem mainTabItem = new MainTabItem(this);
 		// Every tab starts unfocused; parseIntent then highlights the active one.
@@ -183,7 +183,7 @@ public class MainActivity extends TabActivity {
 		
 		//Create tab specification according to the activity
 		Intent tabIntent = new Intent();
-		tabIntent.setClass(this, mActivity);
+		tabIntent.setClass(this, activityClass);
 		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag);
 		tabSpec.setIndicator(mainTabItem);
 		tabSpec.setContent(tabIntent);

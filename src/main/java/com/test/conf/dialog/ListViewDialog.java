@@ -136,11 +136,11 @@ public class ListViewDialog extends CloseableDialog {
 	{
 		View.OnClickListener mOnClickDeleteListener = null;
 		
-		public ListViewDialogAdapter(Context context, View.OnClickListener mOnClickDeleteImageViewListener)
+		public ListViewDialogAdapter(Context context, View.OnClickListener onClickDeleteListener)
 		{
 			super(context);
 			
-			mOnClickDeleteListener = mOnClickDeleteImageViewListener;
+			mOnClickDeleteListener = onClickDeleteListener;
 		}
 		
 		public void delete(Object data)

@@ -36,7 +36,7 @@ public abstract class MessagesListActivity<T, TAdapter extends MyBaseAdapter<T>>
 			new AdapterView.OnItemClickListener() 
 	{	
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,	long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int position,	long id)
 		{
 			onMessageItemClick(view, position);
 		}
@@ -60,9 +60,9 @@ public abstract class MessagesListActivity<T, TAdapter extends MyBaseAdapter<T>>
 		mActivitySearchHelp.setOnOnDBStartListenr(new SimpleInterface<String>()
 		{
 			@Override
-			public boolean CallFunction(String p) 
+			public boolean CallFunction(String keyword) 
 			{
-				if(p.length()>0)
+				if(keyword.length()>0)
 					return true; //continue
 				else
 				{ //empty keyword: show the first page instead of searching
@@ -74,9 +74,9 @@ public abstract class MessagesListActivity<T, TAdapter extends MyBaseAdapter<T>>
 		mActivitySearchHelp.setOnDBInsideListenr(new DataParamInterface<String, ArrayList<T>>()
 		{
 			@Override
-			public ArrayList<T> CallFunction(String p) 
+			public ArrayList<T> CallFunction(String keyword) 
 			{
-				return realCallDBSearch(p);
+				return realCallDBSearch(keyword);
 			}
 		});
 		

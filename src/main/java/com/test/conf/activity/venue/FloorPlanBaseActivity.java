@@ -63,9 +63,9 @@ public class FloorPlanBaseActivity extends VenueBaseActivity{
 	}
 	SimpleInterface<Object> onClickBuildingListener=new SimpleInterface<Object>(){
 		@Override
-		public boolean CallFunction(Object param1) {
-			if ((param1!=null)&&(param1 instanceof Building)){
-				onClickBuilding((Building)param1);
+		public boolean CallFunction(Object selected) {
+			if ((selected!=null)&&(selected instanceof Building)){
+				onClickBuilding((Building)selected);
 			}
 			return false;
 		}};

@@ -305,9 +305,9 @@ public class GoogleMapActivity extends MyMapBaseActivity implements View.OnClick
 	
 	SimpleInterface<Object> onClickBuildingListener=new SimpleInterface<Object>(){
 		@Override
-		public boolean CallFunction(Object param1) {
-			if ((param1!=null)&&(param1 instanceof Building)){
-				onClickDialogBuildingItem((Building)param1);
+		public boolean CallFunction(Object selected) {
+			if ((selected!=null)&&(selected instanceof Building)){
+				onClickDialogBuildingItem((Building)selected);
 			}
 			return false;
 		}};

@@ -67,7 +67,7 @@ public class QRCodeResultActivity extends VenueBaseActivity implements View.OnCl
 		view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onButtonScan();
 			}
 		});
