@@ -25,7 +25,7 @@ public class BuildingOrRoomInfoAdapter extends MyBaseAdapter<BuildingOrRoomInfoD
 		View view = convertView;
 		if (view == null)
 		{
-			view = (View)LayoutInflaterTool.getView(mContext,R.layout.building_or_room_info_adapter);
+			view = LayoutInflaterTool.getView(mContext,R.layout.building_or_room_info_adapter);
 			ViewCache vc = new ViewCache();
 			vc.imageViewIcon = (ImageView)view.findViewById(R.id.imageViewIcon);
 			vc.textViewInfo = (TextView)view.findViewById(R.id.textViewInfo);
@@ -35,7 +35,7 @@ public class BuildingOrRoomInfoAdapter extends MyBaseAdapter<BuildingOrRoomInfoD
 		Object object = view.getTag();
 		// A recycled view without a ViewCache tag gets a placeholder view and is not bound.
 		if (object == null || !(object instanceof ViewCache))
-			return (View)LayoutInflaterTool.getViewNull(mContext);
+			return LayoutInflaterTool.getViewNull(mContext);
 		ViewCache vc = (ViewCache)object;
 		vc.data = this.getData(position);
 		{

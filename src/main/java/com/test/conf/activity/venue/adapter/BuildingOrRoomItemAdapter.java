@@ -36,7 +36,7 @@ public class BuildingOrRoomItemAdapter extends MyBaseAdapter<BuildingOrRoomItemD
 		View view = convertView;
 		if (view == null)
 		{
-			view = (View)LayoutInflaterTool.getView(mContext,R.layout.building_or_room_item_adapter);
+			view = LayoutInflaterTool.getView(mContext,R.layout.building_or_room_item_adapter);
 			// Final so the listeners can capture it. Listeners are attached once per inflated row
 			// and read vc.data at click time, so they report whatever item the row is currently
 			// bound to.

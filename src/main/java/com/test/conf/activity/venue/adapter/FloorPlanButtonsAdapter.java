@@ -35,7 +35,7 @@ public class FloorPlanButtonsAdapter extends MyBaseAdapter<FloorPlan>
 		View view = convertView;
 		if (view == null)
 		{
-			view = (View)LayoutInflaterTool.getView(mContext,R.layout.floor_plan_buttons);
+			view = LayoutInflaterTool.getView(mContext,R.layout.floor_plan_buttons);
 			ViewCache vc = new ViewCache();
 			vc.textView = (TextView)view.findViewById(R.id.textView);
 			view.setTag(vc);
@@ -43,7 +43,7 @@ public class FloorPlanButtonsAdapter extends MyBaseAdapter<FloorPlan>
 		
 		FloorPlan floorPlan = this.getData(position);
 		// There is no tag check here, so convertView must come from this adapter.
-		ViewCache vc = (ViewCache)view.getTag();;
+		ViewCache vc = (ViewCache)view.getTag();
 		vc.data = floorPlan;
 		{
 			if (vc.data == null)

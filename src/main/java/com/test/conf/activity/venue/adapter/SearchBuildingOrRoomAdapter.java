@@ -25,17 +25,17 @@ public class SearchBuildingOrRoomAdapter extends MyBaseAdapter<BuildingOrPositio
 		View view = convertView;
 		if (view == null)
 		{
-			view = (View)LayoutInflaterTool.getView(mContext,R.layout.search_building_or_room_adapter);
+			view = LayoutInflaterTool.getView(mContext,R.layout.search_building_or_room_adapter);
 			ViewCache vc = new ViewCache();
 			vc.imageViewMain = (ImageView)view.findViewById(R.id.imageViewMain);
 			vc.textViewMain = (TextView)view.findViewById(R.id.textViewMain);
 			view.setTag(vc);
 		}
 		
-		BuildingOrPositionOrRoom building = this.getData(position);;
+		BuildingOrPositionOrRoom item = this.getData(position);
 		// There is no tag check here, so convertView must come from this adapter.
-		ViewCache vc = (ViewCache)view.getTag();;
-		vc.data = building;
+		ViewCache vc = (ViewCache)view.getTag();
+		vc.data = item;
 		// Missing items show "[null]" as their text, with no icon.
 		if (vc.data == null)
 		{
@@ -44,10 +44,10 @@ public class SearchBuildingOrRoomAdapter extends MyBaseAdapter<BuildingOrPositio
 		}
 		else
 		{
-			String name = building.getName();
+			String name = item.getName();
 			// Type 0 is a building and 2 is a room. Any other value, including 1, is shown as a
 			// position.
-			switch (building.getType())
+			switch (item.getType())
 			{
 				case 0: // building
 					vc.imageViewMain.setImageResource(R.drawable.icon_building);

@@ -73,7 +73,7 @@ public class VenueBuildingAdapter extends TwoRowListView.TwoRowListViewAdapter
 		Object object = view.getTag();
 		if (object == null || !(object instanceof ViewCache))
 			return LayoutInflaterTool.getViewNull(App.CONTEXT);
-		ViewCache vc = (ViewCache)object;;
+		ViewCache vc = (ViewCache)object;
 		vc.data = (Building)this.getItem(position);
 		{
 			vc.textViewTitle.setText(R.string.venue_building);

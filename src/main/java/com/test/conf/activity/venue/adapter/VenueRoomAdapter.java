@@ -64,7 +64,7 @@ public class VenueRoomAdapter extends BaseAdapter
 		Object object = view.getTag();
 		if (object == null || !(object instanceof ViewCache))
 			return LayoutInflaterTool.getViewNull(App.CONTEXT);
-		ViewCache vc = (ViewCache)object;;
+		ViewCache vc = (ViewCache)object;
 		Object data = this.getItem(position);
 		{
 			if (data == null)
