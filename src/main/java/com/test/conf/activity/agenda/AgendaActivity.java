@@ -174,19 +174,19 @@ public class AgendaActivity extends AgendaBaseActivity {
 		PatchViewList patchViewListMy = (PatchViewList)
 				findViewById(R.id.patchViewListMy);
 		// Same parallel-array rule as the conference list, here with two rows.
-		int[] conferenceTextIDs = new int[] {
+		int[] myTextIDs = new int[] {
 				R.string.agenda_my_calendar,
 				R.string.agenda_my_my_program };
-		int[] conferenceImageIDs = new int[] {
+		int[] myImageIDs = new int[] {
 				R.drawable.agenda_calendar,
 				R.drawable.agenda_my_program };
-		final Class<?>[] conferenceClasses = new Class<?>[] {
+		final Class<?>[] myClasses = new Class<?>[] {
 				AgendaCalendarMonthActivity.class,
 				AgendaMyProgramActivity.class};
-		for(int i = 0; i < conferenceTextIDs.length; i++) {
+		for(int i = 0; i < myTextIDs.length; i++) {
 			PatchViewItemImageText v = new PatchViewItemImageText(this);
-			v.setText(conferenceTextIDs[i]);
-			v.setImage(conferenceImageIDs[i]);
+			v.setText(myTextIDs[i]);
+			v.setImage(myImageIDs[i]);
 			patchViewListMy.addItem(v);
 		}
 		patchViewListMy.setOnItemClickListener(
@@ -195,8 +195,8 @@ public class AgendaActivity extends AgendaBaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 						Class<?> cls;
-						if(position >= 0 && position < conferenceClasses.length) {
-							cls = conferenceClasses[position];
+						if(position >= 0 && position < myClasses.length) {
+							cls = myClasses[position];
 							SwitchActivityTool.Switch(AgendaActivity.this, cls);
 						}
 					}

@@ -49,7 +49,7 @@ public class MessagesActivity extends MessagesBaseActivity
 	
 	/**
 	 * Returns the notifications row, which is at index 1 because of the order in
-	 * conferenceTextIDs. Returns null if the list isn't built yet or the row is another view type.
+	 * messageTextIDs. Returns null if the list isn't built yet or the row is another view type.
 	 * Reordering those arrays means changing this index too.
 	 */
 	private PatchViewItemImageTextCount getNotificationView()
@@ -77,15 +77,15 @@ public class MessagesActivity extends MessagesBaseActivity
 		patchViewListMessage = (PatchViewList)findViewById(R.id.patchViewListMessage);
 		// These three arrays are parallel: index i gives the label, icon and target activity of
 		// row i, so they must keep the same length and order.
-		int[] conferenceTextIDs = new int[]{R.string.news, R.string.notifications};
-		int[] conferenceImageIDs = new int[]{R.drawable.message_news, R.drawable.message_notifications};
-		final Class[] conferenceClasses = new Class[]{NewsActivity.class, NotificationsActivity.class};
+		int[] messageTextIDs = new int[]{R.string.news, R.string.notifications};
+		int[] messageImageIDs = new int[]{R.drawable.message_news, R.drawable.message_notifications};
+		final Class[] messageClasses = new Class[]{NewsActivity.class, NotificationsActivity.class};
 
-		for(int i=0; i<conferenceTextIDs.length; i++)
+		for(int i=0; i<messageTextIDs.length; i++)
 		{
 			PatchViewItemImageTextCount v = new PatchViewItemImageTextCount(this);
-			v.setText(conferenceTextIDs[i]);
-			v.setImage(conferenceImageIDs[i]);
+			v.setText(messageTextIDs[i]);
+			v.setImage(messageImageIDs[i]);
 			
 			patchViewListMessage.addItem(v);
 		}
@@ -96,10 +96,10 @@ public class MessagesActivity extends MessagesBaseActivity
 		    public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 		    {   
 		         // Ignores positions that have no entry in the class array.
-		         if(position<0 || position>=conferenceClasses.length)
+		         if(position<0 || position>=messageClasses.length)
 		        	 return;
 		    	 
-		         Class clsActivity = conferenceClasses[position];
+		         Class clsActivity = messageClasses[position];
 		         SwitchActivityTool.Switch(MessagesActivity.this, clsActivity);
 		    }   
 		});

@@ -91,18 +91,18 @@ public class NotificationsActivity extends MessagesBaseActivity {
 
 	private void getFirstPage() {
 		int page = listView.getFirstPageID();
-		AsyncTask task = APICall.notification(AccountManager.getCid(), page, 20, listenerNewsFirst);
+		AsyncTask task = APICall.notification(AccountManager.getCid(), page, 20, listenerNotificationsFirst);
 		// The list view holds the request task so it can manage the older one.
 		listView.addAndKillOldAPITask(task);
 	}
 
 	private void getMorePage() {
 		int page = listView.getPageID();
-		AsyncTask task = APICall.notification(AccountManager.getCid(), page, 20, listenerNewsMore);
+		AsyncTask task = APICall.notification(AccountManager.getCid(), page, 20, listenerNotificationsMore);
 		listView.addAndKillOldAPITask(task);
 	}
 
-	AbstractRequestListener<NotificationsBean> listenerNewsFirst = new AbstractRequestListener<NotificationsBean>() {
+	AbstractRequestListener<NotificationsBean> listenerNotificationsFirst = new AbstractRequestListener<NotificationsBean>() {
 
 		@Override
 		public void onComplete(NotificationsBean bean) {
@@ -126,7 +126,7 @@ public class NotificationsActivity extends MessagesBaseActivity {
 
 	};
 
-	AbstractRequestListener<NotificationsBean> listenerNewsMore = new AbstractRequestListener<NotificationsBean>() {
+	AbstractRequestListener<NotificationsBean> listenerNotificationsMore = new AbstractRequestListener<NotificationsBean>() {
 
 		@Override
 		public void onComplete(NotificationsBean bean) {

@@ -239,40 +239,40 @@ public class VenueActivity extends VenueBaseActivity {
 	}
 
 	private void setPatchViewWhereAmI() {
-		PatchView patchViewMyProgram = (PatchView) findViewById(R.id.patchViewWhereAmI);
-		mPatchViewHelpTool.add(patchViewMyProgram);
-		patchViewMyProgram.setTitle(R.string.venue_where_am_i);
-		patchViewMyProgram.setHelp(R.string.venue_where_am_i_help);
+		PatchView patchViewWhereAmI = (PatchView) findViewById(R.id.patchViewWhereAmI);
+		mPatchViewHelpTool.add(patchViewWhereAmI);
+		patchViewWhereAmI.setTitle(R.string.venue_where_am_i);
+		patchViewWhereAmI.setHelp(R.string.venue_where_am_i_help);
 
-		PatchViewList patchViewListMy = (PatchViewList) findViewById(R.id.patchViewListWhereAmI);
+		PatchViewList patchViewListWhereAmI = (PatchViewList) findViewById(R.id.patchViewListWhereAmI);
 
 		// Parallel arrays: index i gives the text, the image and the target screen of the i-th
 		// item. Adding an item means extending all three.
-		int[] conferenceTextIDs = new int[] { R.string.venue_by_qr,
+		int[] whereAmITextIDs = new int[] { R.string.venue_by_qr,
 				R.string.venue_by_wifi };
-		int[] conferenceImageIDs = new int[] { R.drawable.venue_by_qr,
+		int[] whereAmIImageIDs = new int[] { R.drawable.venue_by_qr,
 				R.drawable.venue_by_wifi };
-		final Class[] conferenceClasses = new Class[] { QRCodeActivity.class,
+		final Class[] whereAmIClasses = new Class[] { QRCodeActivity.class,
 				WifiActivity.class };
 
-		for (int i = 0; i < conferenceTextIDs.length; i++) {
+		for (int i = 0; i < whereAmITextIDs.length; i++) {
 			PatchViewItemImageText v = new PatchViewItemImageText(this);
-			v.setText(conferenceTextIDs[i]);
-			v.setImage(conferenceImageIDs[i]);
-			patchViewListMy.addItem(v);
+			v.setText(whereAmITextIDs[i]);
+			v.setImage(whereAmIImageIDs[i]);
+			patchViewListWhereAmI.addItem(v);
 		}
 
-		patchViewListMy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		patchViewListWhereAmI.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Ignores positions that fall outside the class table.
-				if (position < 0 || position >= conferenceClasses.length) {
+				if (position < 0 || position >= whereAmIClasses.length) {
 					return;
 				}
-				Class tabClass = conferenceClasses[position];
-				SwitchActivityTool.Switch(VenueActivity.this, tabClass);
+				Class clsActivity = whereAmIClasses[position];
+				SwitchActivityTool.Switch(VenueActivity.this, clsActivity);
 			}
 		});
 	}
