@@ -23,10 +23,10 @@ public class ToolsForMapActivity {
 					buildings.size());
 			for (Building b : buildings) {
 				if (b != null) {
-					ListViewDialogItem obj = new ListViewDialogItem();
-					obj.text = b.name;
-					obj.data = b;
-					listDatasOfBuilding.add(obj);
+					ListViewDialogItem item = new ListViewDialogItem();
+					item.text = b.name;
+					item.data = b;
+					listDatasOfBuilding.add(item);
 				}
 			}
 		}
@@ -37,23 +37,23 @@ public class ToolsForMapActivity {
 	public static void showPositionSelectDialog(Context context,
 			int title_resId, SimpleInterface<Object> action,
 			ArrayList<Position> positions) {
-		ListViewDialog mDialogBuilding = new ListViewDialog(context);
-		mDialogBuilding.setTitle(title_resId);
-		mDialogBuilding.setOnClickDialogItemListener(action);
-		ArrayList<ListViewDialogItem> listDatasOfBuilding = null;
+		ListViewDialog mDialogPosition = new ListViewDialog(context);
+		mDialogPosition.setTitle(title_resId);
+		mDialogPosition.setOnClickDialogItemListener(action);
+		ArrayList<ListViewDialogItem> listDatasOfPosition = null;
 		if (positions != null) {
-			listDatasOfBuilding = new ArrayList<ListViewDialog.ListViewDialogItem>(
+			listDatasOfPosition = new ArrayList<ListViewDialog.ListViewDialogItem>(
 					positions.size());
 			for (Position p : positions) {
 				if (p != null) {
-					ListViewDialogItem obj = new ListViewDialogItem();
-					obj.text = p.getName();
-					obj.data = p;
-					listDatasOfBuilding.add(obj);
+					ListViewDialogItem item = new ListViewDialogItem();
+					item.text = p.getName();
+					item.data = p;
+					listDatasOfPosition.add(item);
 				}
 			}
 		}
-		mDialogBuilding.setDatas(listDatasOfBuilding);
-		mDialogBuilding.show();
+		mDialogPosition.setDatas(listDatasOfPosition);
+		mDialogPosition.show();
 	}
 }
