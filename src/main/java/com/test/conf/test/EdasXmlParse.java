@@ -364,24 +364,24 @@ public class EdasXmlParse {
      * Same format as getChairsString, for the author elements under the first authors element.
      */
     public static String getAuthorsString(Element elemntParent) {
-        Element chairs = (Element) (elemntParent.getElementsByTagName("authors").item(0));
+        Element authors = (Element) (elemntParent.getElementsByTagName("authors").item(0));
         String re = null;
-        if (chairs == null) {
+        if (authors == null) {
             return re;
         }
-        NodeList nodeListChair = chairs.getElementsByTagName("author");
-        if (nodeListChair.getLength() != 0) {
+        NodeList nodeListAuthor = authors.getElementsByTagName("author");
+        if (nodeListAuthor.getLength() != 0) {
             re = "";
-            for (int i = 0; i < nodeListChair.getLength(); i++) {
-                Element element = (Element) nodeListChair.item(i);
+            for (int i = 0; i < nodeListAuthor.getLength(); i++) {
+                Element element = (Element) nodeListAuthor.item(i);
                 String name = getSubAttribute(element, "name");
                 String affiliation = getSubAttribute(element, "affiliation");
                 String country = getSubAttribute(element, "country");
-                String chair = name + "(" + affiliation + "," + country + ")";
+                String author = name + "(" + affiliation + "," + country + ")";
                 if (i > 0) {
                     re += ("; ");
                 }
-                re += (chair);
+                re += (author);
             }
         }
 
