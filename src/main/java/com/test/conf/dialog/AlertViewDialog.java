@@ -30,7 +30,7 @@ public class AlertViewDialog extends Dialog implements View.OnClickListener{
 		listener = myDialogListener;
 
 		// 设置窗口弹出动画
-		AlertViewDialog.this.getWindow().setWindowAnimations(R.style.alertViewDialog);
+		getWindow().setWindowAnimations(R.style.alertViewDialog);
 		
 		setContentView(R.layout.dialog_alertview);
 		title = (TextView) findViewById(R.id.dialog_title);

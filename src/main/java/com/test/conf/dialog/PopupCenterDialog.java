@@ -96,8 +96,7 @@ public class PopupCenterDialog extends Dialog {
 
 			ArrayList<Integer> datas = new ArrayList<Integer>(size);
 			for (int i = 0; i < size; i++) {
-				Integer temp = buttonTextResID[i];
-				datas.add(temp);
+				datas.add(buttonTextResID[i]);
 			}
 			baseDialogAdapter.setDatas(datas);
 		}

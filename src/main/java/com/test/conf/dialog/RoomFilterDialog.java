@@ -279,7 +279,7 @@ public class RoomFilterDialog extends CloseableDialog implements View.OnClickLis
 			{
 				// Flips the icon, then mirrors the new state into mSelected. With duplicate room
 				// names, only the first matching index changes.
-				boolean newState = vc.imageViewMain.isSelected()? false : true;
+				boolean newState = !vc.imageViewMain.isSelected();
 				
 				vc.imageViewMain.setSelected(newState);
 				// 寻找room对应的ID,然后把那个地方的状态修改一下

@@ -129,8 +129,7 @@ public class AgendaActivity extends AgendaBaseActivity {
 		stopSyncAnimation();
 	}
 	View getSyncAnimationView() {
-		View v = patchViewFooterConference.getAnimationView();
-		return v;
+		return patchViewFooterConference.getAnimationView();
 	}
 	void stopSyncAnimation() {
 		View v = getSyncAnimationView();

@@ -157,7 +157,7 @@ public class AgendaCalendarMonthActivity extends AgendaCalendarBaseActivity
 		long starttime = firstDay.getMilliseconds();
 		long endtime = lastDay.getMilliseconds();
 
-		ArrayList<com.test.conf.data.TimeDuration> tds = DBCall
+		ArrayList<TimeDuration> tds = DBCall
 				.getSessionTimes(starttime, endtime);
 		// Keyed by day of month, so several sessions on one day collapse into one entry. The map
 		// stays null when the query returns null, and null is passed on.

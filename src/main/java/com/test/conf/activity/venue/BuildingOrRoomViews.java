@@ -141,7 +141,7 @@ public class BuildingOrRoomViews {
 				ArrayList<BuildingOrRoomItemData> items = new ArrayList<BuildingOrRoomItemData>(
 						roomSize);
 
-				for (com.test.conf.db.data.Room room : building.rooms) {
+				for (Room room : building.rooms) {
 
 					// Null rooms are skipped, so the item list can be shorter than roomSize.
 					if (room != null) {

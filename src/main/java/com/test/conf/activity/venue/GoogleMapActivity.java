@@ -207,9 +207,7 @@ public class GoogleMapActivity extends MyMapBaseActivity implements View.OnClick
 		            // which is shown as map_unknown_address.
 		            List<Address> addresses = geocoder.getFromLocation(latitude,longitude, 1);
 		            if (addresses != null && addresses.size() > 0) {
-		                Address address = addresses.get(0);
-		     
-		                return address;
+		                return addresses.get(0);
 		        	}
 		        } catch (IOException e) {
 		            e.printStackTrace();

@@ -103,7 +103,7 @@ public class AgendaSessionItemAdapter extends MyBaseAdapter<Item> {
 					if (itf.width > 0) {
 						// Weight is 100 divided by the field width, e.g. width 25 gives 4.0 and
 						// width 50 gives 2.0. A width of 0 or less keeps 1.0.
-						weight = (float) 100.0 / (float) itf.width;
+						weight = 100.0f / itf.width;
 					}
 				}
 				
