@@ -25,7 +25,7 @@ public class AlertViewDialog extends Dialog implements View.OnClickListener{
     Animation anim1;
     Animation anim2;
     
-	public AlertViewDialog(Context context, int titleStr, int messageStr, AlertViewDialogListener myDialogListener) {
+	public AlertViewDialog(Context context, int titleStrID, int messageStrID, AlertViewDialogListener myDialogListener) {
 		super(context, R.style.dialog);
 		listener = myDialogListener;
 
@@ -39,12 +39,12 @@ public class AlertViewDialog extends Dialog implements View.OnClickListener{
 		
 		// A negative resource id leaves the title empty. showSimpleMsg passes -1 to omit the
 		// title.
-		if(titleStr>=0)
-			title.setText(titleStr);
+		if(titleStrID>=0)
+			title.setText(titleStrID);
 		else
 			title.setText("");
-		if(messageStr>=0)
-			message.setText(messageStr);
+		if(messageStrID>=0)
+			message.setText(messageStrID);
 		else
 			message.setText("");
 		

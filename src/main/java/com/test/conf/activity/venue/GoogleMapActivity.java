@@ -83,14 +83,14 @@ public class GoogleMapActivity extends MyMapBaseActivity implements View.OnClick
 		linearLayoutHint.setVisibility(View.GONE);
 		textViewPosition=(TextView)findViewById(R.id.textViewPosition);
 		
-		View bu=findViewById(R.id.imageViewCorner);
-		bu.setOnClickListener(this);
-		bu=findViewById(R.id.imageViewOverlays);
-		bu.setOnClickListener(this);
-		bu=findViewById(R.id.imageViewZoomOut);
-		bu.setOnClickListener(this);
-		bu=findViewById(R.id.imageViewZoomIn);
-		bu.setOnClickListener(this);
+		View button=findViewById(R.id.imageViewCorner);
+		button.setOnClickListener(this);
+		button=findViewById(R.id.imageViewOverlays);
+		button.setOnClickListener(this);
+		button=findViewById(R.id.imageViewZoomOut);
+		button.setOnClickListener(this);
+		button=findViewById(R.id.imageViewZoomIn);
+		button.setOnClickListener(this);
 		
 		// Runs last because it may animate the map helper set up above.
 		parseIntent(getIntent());

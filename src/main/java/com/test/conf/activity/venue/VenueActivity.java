@@ -212,7 +212,7 @@ public class VenueActivity extends VenueBaseActivity {
 	AbstractRequestListener<VenueBean> listenerVenue = new AbstractRequestListener<VenueBean>() {
 
 		@Override
-		public void onComplete(VenueBean object) {
+		public void onComplete(VenueBean bean) {
 			ToolToast.ShowUIMsg(VenueActivity.this,
 					"Success to sync venue with server");
 			syncFinished();

@@ -120,7 +120,7 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 			}
 		}
 		
-		setData2(datas, mapUserSubsribes);
+		setDataAndUserSubscribes(datas, mapUserSubsribes);
 	}
 	private void unsubsribeSuccess(SessionOrItem sessionOrItem)
 	{
@@ -130,7 +130,7 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 	 * Keep the map assigned before setDatas so rows built from the new list read the matching
 	 * subscriptions.
 	 */
-	private void setData2(ArrayList<Object> datas, HashMap<Long, ArrayList<UserSubscribe>> userSubscribes) 
+	private void setDataAndUserSubscribes(ArrayList<Object> datas, HashMap<Long, ArrayList<UserSubscribe>> userSubscribes) 
 	{
 		mUserSubscribes = userSubscribes;
 		setDatas(datas);

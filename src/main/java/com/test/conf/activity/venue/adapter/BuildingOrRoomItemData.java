@@ -10,11 +10,11 @@ public class BuildingOrRoomItemData
 	 */
 	public Object data = null;
 	
-	public BuildingOrRoomItemData(String textIn,int b1In,int b2In,Object dataIn)
+	public BuildingOrRoomItemData(String textIn,int button1TextIDIn,int button2TextIDIn,Object dataIn)
 	{
 		text = textIn;
-		button1TextID = b1In;
-		button2TextID = b2In;
+		button1TextID = button1TextIDIn;
+		button2TextID = button2TextIDIn;
 		data = dataIn;
 	}
 }
