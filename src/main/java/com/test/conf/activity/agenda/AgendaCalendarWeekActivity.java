@@ -175,14 +175,14 @@ public class AgendaCalendarWeekActivity extends AgendaCalendarBaseActivity imple
 	private void getDayWeek(MyDate date, ArrayList<MyDate> weeksDates) {
 		weeksDates.clear();
 
-		MonthDisplayHelper mMonthDisplayHelper = new MonthDisplayHelper(
+		MonthDisplayHelper monthDisplayHelper = new MonthDisplayHelper(
 				date.getYear(), date.getMonth() - 1);
-		int row = mMonthDisplayHelper.getRowOf(date.getDay());
+		int row = monthDisplayHelper.getRowOf(date.getDay());
 		for (int i = 0; i < 7; i++) {
 			int year = date.getYear();
 			int month = date.getMonth();
-			int day = mMonthDisplayHelper.getDayAt(row, i);
-			boolean inThisMonth = mMonthDisplayHelper
+			int day = monthDisplayHelper.getDayAt(row, i);
+			boolean inThisMonth = monthDisplayHelper
 					.isWithinCurrentMonth(row, i);
 			if (!inThisMonth) {
 				// Out-of-month cells with small day numbers trail the month's end, so they belong

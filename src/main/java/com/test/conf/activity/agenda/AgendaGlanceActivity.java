@@ -103,28 +103,28 @@ public class AgendaGlanceActivity extends AgendaViewBaseActivity {
 		// data
 		TimeCost.mark();
 		ArrayList<String> rooms = SessionCache.getSelectedSessionRooms();
-		ArrayList<SessionsOnDay> mSessionsOnDays = SessionCache
+		ArrayList<SessionsOnDay> sessionsOnDays = SessionCache
 				.getSessionsInRoomsAtGlance(rooms);
 		LogTool.d("Read sessions on days:" + TimeCost.get());
 		// May be null; it is still passed to setData.
-		final TimeDuration mTimeDuration = SessionsOnDay
-				.getStartAndEndTime(mSessionsOnDays);
+		final TimeDuration timeDuration = SessionsOnDay
+				.getStartAndEndTime(sessionsOnDays);
 		LogTool.d("Calc TimeDuration:" + TimeCost.get());
 
-		if (mTimeDuration != null) {
-			LogTool.d("Calc TimeDuration:" + mTimeDuration.getStartHour() + ":"
-					+ mTimeDuration.getStartMinute() + ", "
-					+ mTimeDuration.getEndHour() + ":"
-					+ mTimeDuration.getEndMinute());
+		if (timeDuration != null) {
+			LogTool.d("Calc TimeDuration:" + timeDuration.getStartHour() + ":"
+					+ timeDuration.getStartMinute() + ", "
+					+ timeDuration.getEndHour() + ":"
+					+ timeDuration.getEndMinute());
 		}
 
-		final GlanceSubViews mGlanceSubViews = new GlanceSubViews();
-		mGlanceSubViews.setOnClickSessionListenr(mOnClickSessionListener);
-		mGlanceSubViews.setData(mSessionsOnDays, mTimeDuration);
+		final GlanceSubViews glanceSubViews = new GlanceSubViews();
+		glanceSubViews.setOnClickSessionListenr(mOnClickSessionListener);
+		glanceSubViews.setData(sessionsOnDays, timeDuration);
 
 		// view generate
-		final int cornerWidth = mGlanceSubViews.getLeftTopCornerWidth();
-		final int cornerHeight = mGlanceSubViews.getLeftTopCornerHeight();
+		final int cornerWidth = glanceSubViews.getLeftTopCornerWidth();
+		final int cornerHeight = glanceSubViews.getLeftTopCornerHeight();
 
 		// Corner sizes are applied right away, before the background generation starts.
 		AttributeTool.SetSize(linearLayoutFirstRow, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -138,7 +138,7 @@ public class AgendaGlanceActivity extends AgendaViewBaseActivity {
 			@Override
 			protected Void doInBackground(Void... params) {
 				TimeCost.mark();
-				mGlanceSubViews.genViews();
+				glanceSubViews.genViews();
 				LogTool.d("Cost 1: " + TimeCost.get());
 				return null;
 			}
@@ -149,9 +149,9 @@ public class AgendaGlanceActivity extends AgendaViewBaseActivity {
 				relativeLayoutDayRoom.removeAllViews();
 				relativeLayoutTime.removeAllViews();
 				relativeLayoutContent.removeAllViews();
-				mGlanceSubViews.addDayRoomViews(relativeLayoutDayRoom);
-				mGlanceSubViews.addTimeViews(relativeLayoutTime);
-				mGlanceSubViews.addContentViews(relativeLayoutContent);
+				glanceSubViews.addDayRoomViews(relativeLayoutDayRoom);
+				glanceSubViews.addTimeViews(relativeLayoutTime);
+				glanceSubViews.addContentViews(relativeLayoutContent);
 				LogTool.d("Cost 2: " + TimeCost.get());
 			}
 		};

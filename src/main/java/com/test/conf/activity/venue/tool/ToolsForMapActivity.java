@@ -14,9 +14,9 @@ public class ToolsForMapActivity {
 
 	public static void showBuildingSelectDialog(Context context,
 			int title_resId, SimpleInterface<Object> action,final ArrayList<Building> buildings) {
-		ListViewDialog mDialogBuilding = new ListViewDialog(context);
-		mDialogBuilding.setTitle(title_resId);
-		mDialogBuilding.setOnClickDialogItemListener(action);
+		ListViewDialog dialog = new ListViewDialog(context);
+		dialog.setTitle(title_resId);
+		dialog.setOnClickDialogItemListener(action);
 		ArrayList<ListViewDialogItem> listDatasOfBuilding = null;
 		if (buildings != null) {
 			listDatasOfBuilding = new ArrayList<ListViewDialog.ListViewDialogItem>(
@@ -30,16 +30,16 @@ public class ToolsForMapActivity {
 				}
 			}
 		}
-		mDialogBuilding.setDatas(listDatasOfBuilding);
-		mDialogBuilding.show();
+		dialog.setDatas(listDatasOfBuilding);
+		dialog.show();
 	}
 
 	public static void showPositionSelectDialog(Context context,
 			int title_resId, SimpleInterface<Object> action,
 			ArrayList<Position> positions) {
-		ListViewDialog mDialogPosition = new ListViewDialog(context);
-		mDialogPosition.setTitle(title_resId);
-		mDialogPosition.setOnClickDialogItemListener(action);
+		ListViewDialog dialog = new ListViewDialog(context);
+		dialog.setTitle(title_resId);
+		dialog.setOnClickDialogItemListener(action);
 		ArrayList<ListViewDialogItem> listDatasOfPosition = null;
 		if (positions != null) {
 			listDatasOfPosition = new ArrayList<ListViewDialog.ListViewDialogItem>(
@@ -53,7 +53,7 @@ public class ToolsForMapActivity {
 				}
 			}
 		}
-		mDialogPosition.setDatas(listDatasOfPosition);
-		mDialogPosition.show();
+		dialog.setDatas(listDatasOfPosition);
+		dialog.show();
 	}
 }
