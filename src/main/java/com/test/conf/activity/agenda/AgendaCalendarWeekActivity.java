@@ -114,28 +114,28 @@ public class AgendaCalendarWeekActivity extends AgendaCalendarBaseActivity imple
 	}
 
 	private void getTimeCell(int hour) {
-		String string = String.valueOf(hour);
+		String hourText = String.valueOf(hour);
 
 		// Truncated to whole pixels, so each hour top is hour times this value. For example, 1.5
 		// px per minute gives 90 px rows and a top of 900 for hour 10.
 		int rowHeightForEachHour = (int) (mRowHeightForEachMinute * 60);
 		int left = 0;
 		int top = hour * rowHeightForEachHour;
-		View v = ControlGenTool.getSessionView(mTimeViewWidth,
-				rowHeightForEachHour, Color.WHITE, left, top, string,
+		View timeView = ControlGenTool.getSessionView(mTimeViewWidth,
+				rowHeightForEachHour, Color.WHITE, left, top, hourText,
 				Color.BLACK, Color.GRAY, 0, 12, 5, 0, 0, 5, 0);
-		timeViews.add(v);
+		timeViews.add(timeView);
 
 		// hour line
-		LinearLayout l = ControlGenTool.getLine(
+		LinearLayout line = ControlGenTool.getLine(
 				ScreenResolutionTool.SCREEN_WIDTH, 1, Color.GRAY, left, top);
-		timeLineViews.add(l);
+		timeLineViews.add(line);
 
 		// faint half-hour line
-		LinearLayout l2 = ControlGenTool.getLine(
+		LinearLayout secondLine = ControlGenTool.getLine(
 				ScreenResolutionTool.SCREEN_WIDTH, 1, Color.argb(10, 0, 0, 0),
 				left, top + rowHeightForEachHour / 2);
-		timeLineViews.add(l2);
+		timeLineViews.add(secondLine);
 	}
 
 	private void getVLines() {
@@ -150,9 +150,9 @@ public class AgendaCalendarWeekActivity extends AgendaCalendarBaseActivity imple
 			int left = mTimeViewWidth + (int) (i * eachSize);
 
 			// vertical line between days
-			LinearLayout l = ControlGenTool.getLine(1, totalHeight, Color.GRAY,
+			LinearLayout line = ControlGenTool.getLine(1, totalHeight, Color.GRAY,
 					left, top);
-			timeLineViews.add(l);
+			timeLineViews.add(line);
 		}
 	}
 

@@ -109,13 +109,13 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 			{
 				if (userSubscribe != null)
 				{
-					ArrayList<UserSubscribe> maps = mapUserSubsribes.get(userSubscribe.sid);
-					if (maps == null)
+					ArrayList<UserSubscribe> sidSubscribes = mapUserSubsribes.get(userSubscribe.sid);
+					if (sidSubscribes == null)
 					{
-						maps = new ArrayList<UserSubscribe>(1);
-						mapUserSubsribes.put(userSubscribe.sid, maps);
+						sidSubscribes = new ArrayList<UserSubscribe>(1);
+						mapUserSubsribes.put(userSubscribe.sid, sidSubscribes);
 					}
-					maps.add(userSubscribe);
+					sidSubscribes.add(userSubscribe);
 				}
 			}
 		}
