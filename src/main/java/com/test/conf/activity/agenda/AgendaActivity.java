@@ -129,8 +129,7 @@ public class AgendaActivity extends AgendaBaseActivity {
 		stopSyncAnimation();
 	}
 	View getSyncAnimationView() {
-		View v = patchViewFooterConference.getAnimationView();
-		return v;
+		return patchViewFooterConference.getAnimationView();
 	}
 	void stopSyncAnimation() {
 		View v = getSyncAnimationView();
@@ -143,7 +142,7 @@ public class AgendaActivity extends AgendaBaseActivity {
 		Animation an = new RotateAnimation(0.0f, 360.0f, 
 				Animation.RELATIVE_TO_SELF, 
 				.5f, Animation.RELATIVE_TO_SELF, .5f);
-		an.setRepeatCount(-1);
+		an.setRepeatCount(Animation.INFINITE);
 		an.setRepeatMode(Animation.RESTART);
 		an.setDuration(500);
 		an.setInterpolator(new LinearInterpolator());
@@ -174,19 +173,19 @@ public class AgendaActivity extends AgendaBaseActivity {
 		PatchViewList patchViewListMy = (PatchViewList)
 				findViewById(R.id.patchViewListMy);
 		// Same parallel-array rule as the conference list, here with two rows.
-		int[] conferenceTextIDs = new int[] {
+		int[] myTextIDs = new int[] {
 				R.string.agenda_my_calendar,
 				R.string.agenda_my_my_program };
-		int[] conferenceImageIDs = new int[] {
+		int[] myImageIDs = new int[] {
 				R.drawable.agenda_calendar,
 				R.drawable.agenda_my_program };
-		final Class<?>[] conferenceClasses = new Class<?>[] {
+		final Class<?>[] myClasses = new Class<?>[] {
 				AgendaCalendarMonthActivity.class,
 				AgendaMyProgramActivity.class};
-		for(int i = 0; i < conferenceTextIDs.length; i++) {
+		for(int i = 0; i < myTextIDs.length; i++) {
 			PatchViewItemImageText v = new PatchViewItemImageText(this);
-			v.setText(conferenceTextIDs[i]);
-			v.setImage(conferenceImageIDs[i]);
+			v.setText(myTextIDs[i]);
+			v.setImage(myImageIDs[i]);
 			patchViewListMy.addItem(v);
 		}
 		patchViewListMy.setOnItemClickListener(
@@ -195,8 +194,8 @@ public class AgendaActivity extends AgendaBaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 						Class<?> cls;
-						if(position >= 0 && position < conferenceClasses.length) {
-							cls = conferenceClasses[position];
+						if(position >= 0 && position < myClasses.length) {
+							cls = myClasses[position];
 							SwitchActivityTool.Switch(AgendaActivity.this, cls);
 						}
 					}

@@ -83,14 +83,14 @@ public class GoogleMapActivity extends MyMapBaseActivity implements View.OnClick
 		linearLayoutHint.setVisibility(View.GONE);
 		textViewPosition=(TextView)findViewById(R.id.textViewPosition);
 		
-		View bu=findViewById(R.id.imageViewCorner);
-		bu.setOnClickListener(this);
-		bu=findViewById(R.id.imageViewOverlays);
-		bu.setOnClickListener(this);
-		bu=findViewById(R.id.imageViewZoomOut);
-		bu.setOnClickListener(this);
-		bu=findViewById(R.id.imageViewZoomIn);
-		bu.setOnClickListener(this);
+		View button=findViewById(R.id.imageViewCorner);
+		button.setOnClickListener(this);
+		button=findViewById(R.id.imageViewOverlays);
+		button.setOnClickListener(this);
+		button=findViewById(R.id.imageViewZoomOut);
+		button.setOnClickListener(this);
+		button=findViewById(R.id.imageViewZoomIn);
+		button.setOnClickListener(this);
 		
 		// Runs last because it may animate the map helper set up above.
 		parseIntent(getIntent());
@@ -207,9 +207,7 @@ public class GoogleMapActivity extends MyMapBaseActivity implements View.OnClick
 		            // which is shown as map_unknown_address.
 		            List<Address> addresses = geocoder.getFromLocation(latitude,longitude, 1);
 		            if (addresses != null && addresses.size() > 0) {
-		                Address address = addresses.get(0);
-		     
-		                return address;
+		                return addresses.get(0);
 		        	}
 		        } catch (IOException e) {
 		            e.printStackTrace();
@@ -305,9 +303,9 @@ public class GoogleMapActivity extends MyMapBaseActivity implements View.OnClick
 	
 	SimpleInterface<Object> onClickBuildingListener=new SimpleInterface<Object>(){
 		@Override
-		public boolean CallFunction(Object param1) {
-			if ((param1!=null)&&(param1 instanceof Building)){
-				onClickDialogBuildingItem((Building)param1);
+		public boolean CallFunction(Object selected) {
+			if ((selected!=null)&&(selected instanceof Building)){
+				onClickDialogBuildingItem((Building)selected);
 			}
 			return false;
 		}};

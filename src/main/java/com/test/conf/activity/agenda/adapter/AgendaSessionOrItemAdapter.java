@@ -109,18 +109,18 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 			{
 				if (userSubscribe != null)
 				{
-					ArrayList<UserSubscribe> maps = mapUserSubsribes.get(userSubscribe.sid);
-					if (maps == null)
+					ArrayList<UserSubscribe> sidSubscribes = mapUserSubsribes.get(userSubscribe.sid);
+					if (sidSubscribes == null)
 					{
-						maps = new ArrayList<UserSubscribe>(1);
-						mapUserSubsribes.put(userSubscribe.sid, maps);
+						sidSubscribes = new ArrayList<UserSubscribe>(1);
+						mapUserSubsribes.put(userSubscribe.sid, sidSubscribes);
 					}
-					maps.add(userSubscribe);
+					sidSubscribes.add(userSubscribe);
 				}
 			}
 		}
 		
-		setData2(datas, mapUserSubsribes);
+		setDataAndUserSubscribes(datas, mapUserSubsribes);
 	}
 	private void unsubsribeSuccess(SessionOrItem sessionOrItem)
 	{
@@ -130,7 +130,7 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 	 * Keep the map assigned before setDatas so rows built from the new list read the matching
 	 * subscriptions.
 	 */
-	private void setData2(ArrayList<Object> datas, HashMap<Long, ArrayList<UserSubscribe>> userSubscribes) 
+	private void setDataAndUserSubscribes(ArrayList<Object> datas, HashMap<Long, ArrayList<UserSubscribe>> userSubscribes) 
 	{
 		mUserSubscribes = userSubscribes;
 		setDatas(datas);

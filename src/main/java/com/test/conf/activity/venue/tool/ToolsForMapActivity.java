@@ -14,46 +14,46 @@ public class ToolsForMapActivity {
 
 	public static void showBuildingSelectDialog(Context context,
 			int title_resId, SimpleInterface<Object> action,final ArrayList<Building> buildings) {
-		ListViewDialog mDialogBuilding = new ListViewDialog(context);
-		mDialogBuilding.setTitle(title_resId);
-		mDialogBuilding.setOnClickDialogItemListener(action);
+		ListViewDialog dialog = new ListViewDialog(context);
+		dialog.setTitle(title_resId);
+		dialog.setOnClickDialogItemListener(action);
 		ArrayList<ListViewDialogItem> listDatasOfBuilding = null;
 		if (buildings != null) {
 			listDatasOfBuilding = new ArrayList<ListViewDialog.ListViewDialogItem>(
 					buildings.size());
 			for (Building b : buildings) {
 				if (b != null) {
-					ListViewDialogItem obj = new ListViewDialogItem();
-					obj.text = b.name;
-					obj.data = b;
-					listDatasOfBuilding.add(obj);
+					ListViewDialogItem item = new ListViewDialogItem();
+					item.text = b.name;
+					item.data = b;
+					listDatasOfBuilding.add(item);
 				}
 			}
 		}
-		mDialogBuilding.setDatas(listDatasOfBuilding);
-		mDialogBuilding.show();
+		dialog.setDatas(listDatasOfBuilding);
+		dialog.show();
 	}
 
 	public static void showPositionSelectDialog(Context context,
 			int title_resId, SimpleInterface<Object> action,
 			ArrayList<Position> positions) {
-		ListViewDialog mDialogBuilding = new ListViewDialog(context);
-		mDialogBuilding.setTitle(title_resId);
-		mDialogBuilding.setOnClickDialogItemListener(action);
-		ArrayList<ListViewDialogItem> listDatasOfBuilding = null;
+		ListViewDialog dialog = new ListViewDialog(context);
+		dialog.setTitle(title_resId);
+		dialog.setOnClickDialogItemListener(action);
+		ArrayList<ListViewDialogItem> listDatasOfPosition = null;
 		if (positions != null) {
-			listDatasOfBuilding = new ArrayList<ListViewDialog.ListViewDialogItem>(
+			listDatasOfPosition = new ArrayList<ListViewDialog.ListViewDialogItem>(
 					positions.size());
 			for (Position p : positions) {
 				if (p != null) {
-					ListViewDialogItem obj = new ListViewDialogItem();
-					obj.text = p.getName();
-					obj.data = p;
-					listDatasOfBuilding.add(obj);
+					ListViewDialogItem item = new ListViewDialogItem();
+					item.text = p.getName();
+					item.data = p;
+					listDatasOfPosition.add(item);
 				}
 			}
 		}
-		mDialogBuilding.setDatas(listDatasOfBuilding);
-		mDialogBuilding.show();
+		dialog.setDatas(listDatasOfPosition);
+		dialog.show();
 	}
 }
