@@ -152,8 +152,8 @@ public class ASessionActivity extends AgendaBaseActivity implements View.OnClick
         // 2 UI
         if(isDataASession())
         {
-            // Type 0 gets the plain session title. Any other value gets the customized title.
-            if(this.mSession.getType() == 0)
+            // A conference session gets the plain session title. Any other type gets the customized title.
+            if(this.mSession.getType() == Session.TYPE_CONF_SESSION)
             {
                 setTitle(R.string.title_a_session);
             }

@@ -284,16 +284,15 @@ public class AgendaSessionOrItemAdapter extends MyBaseAdapter<Object>
 				}
 			}
 			
-			// type icon: 0 = session, 1 = item, 2 = customized session
 			switch(sessionOrItem.getType())
 			{
-			case 0:
+			case SessionOrItem.TYPE_CONF_SESSION:
 				vc.imageViewType.setImageResource(R.drawable.a_conference_session);
 				break;
-			case 1:
+			case SessionOrItem.TYPE_CONF_ITEM:
 				vc.imageViewType.setImageResource(R.drawable.a_conference_item);
 				break;
-			case 2:
+			case SessionOrItem.TYPE_MY_SESSION:
 				vc.imageViewType.setImageResource(R.drawable.a_customized_session);
 				break;
 			// Unknown types show the session icon.

@@ -45,17 +45,17 @@ public class SearchBuildingOrRoomAdapter extends MyBaseAdapter<BuildingOrPositio
 		else
 		{
 			String name = item.getName();
-			// Type 0 is a building and 2 is a room. Any other value, including 1, is shown as a
+			// Any type other than a building or a room, including TYPE_POSITION, is shown as a
 			// position.
 			switch (item.getType())
 			{
-				case 0: // building
+				case BuildingOrPositionOrRoom.TYPE_BUILDING:
 					vc.imageViewMain.setImageResource(R.drawable.icon_building);
 					// The raw name is replaced by the type's string resource loaded with the name,
 					// so the label text comes from that resource.
 					name = StringTool.loadString(R.string.search_building_or_room_building,name);
 					break;
-				case 2: // room
+				case BuildingOrPositionOrRoom.TYPE_ROOM:
 					vc.imageViewMain.setImageResource(R.drawable.icon_room);
 					name = StringTool.loadString(R.string.search_building_or_room_room,name);
 					break;
