@@ -1,7 +1,6 @@
 package com.test.conf.db;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.text.format.DateUtils;
 
 import com.test.conf.App;
 import com.test.conf.DBCall;
@@ -34,6 +33,7 @@ import com.test.conf.db.data.WifiData;
 import com.test.conf.db.data.WifiPosition;
 import com.test.conf.tool.LogTool;
 import com.test.conf.tool.TimeCost;
+import com.test.conf.tool.TimeTool;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -381,9 +381,9 @@ public class DB {
         // Rebuilding the date from year, month and day drops the time of day. The query window
         // then starts at that day's midnight.
         long starttime = (new MyDate(date.getYear(), date.getMonth(), date.getDay())).getTime();
-        // DAY_IN_MILLIS is 24 h, so the window covers one calendar day: starttime to starttime + 24
+        // MS_EACH_DAY is 24 h, so the window covers one calendar day: starttime to starttime + 24
         // h.
-        long endtime = starttime + DateUtils.DAY_IN_MILLIS;
+        long endtime = starttime + TimeTool.MS_EACH_DAY;
         return DBCall.getUserSubscribesByTime(starttime, endtime);
     }
 
